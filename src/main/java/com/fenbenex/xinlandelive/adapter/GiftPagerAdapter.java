@@ -1,0 +1,31 @@
+package com.fenbenex.xinlandelive.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.fenbenex.xinlandelive.fragment.GiftFragment;
+
+public class GiftPagerAdapter extends FragmentPagerAdapter {
+
+    private int count;
+    private int totalSize;
+
+    public GiftPagerAdapter(FragmentManager fm, int count, int totalSize) {
+        super(fm);
+        this.count = count;
+        this.totalSize = totalSize;
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        return GiftFragment.newInstance(i, count);
+    }
+
+    @Override
+    public int getCount() {
+        // Ceiling division that assumes six gifts per page: 13 gifts give 3 pages, 12 give 2, and
+        // 0 give none.
+        return totalSize % 6 == 0 ? totalSize / 6 : (totalSize / 6 + 1);
+    }
+}

@@ -1,0 +1,14 @@
+package com.fenbenex.xinlandelive.model;
+
+/**
+ * 绑定手机相关 Model接口
+ */
+
+public interface BindMobileModel extends VCodeModel {
+
+    /**
+     * Inherits sendVCode, so one model both requests the code and binds.
+     */
+    void bind(String mobile, String vCode, String password);
+
+}

@@ -1,0 +1,14 @@
+package com.fenbenex.xinlandelive.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+	public static void showText(Context context, String text) {
+		Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showText(Context context, int textRes) {
+		Toast.makeText(context.getApplicationContext(), textRes, Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,40 @@
+package com.quabevik.main;
+
+import com.xxx.view.AdView2;
+
+final class CountDownTask
+  implements Runnable
+{
+  private AdView2 bannerView;
+  private BannerRotator br;
+
+  CountDownTask(BannerRotator paramBannerRotator, AdView2 paramAdView2)
+  {
+    this.br = paramBannerRotator;
+    this.bannerView = paramAdView2;
+  }
+
+  public final void run()
+  {
+    if ((this.br.bannerSolutions != null) && (this.br.bannerSolutions.playLimit > 0))
+    {
+      // values of 100000 and above carry the skip offset in seconds
+      int i = 100000;
+      if (this.br.bannerSolutions.skipCode >= 100000)
+        i = this.br.bannerSolutions.skipCode - 100000;
+      long l = 1L + (this.br.quabevikBannerAd.delayTime + this.br.quabevikBannerAd.intval) / 1000L;
+      if (l >= 0L)
+      {
+        if ((this.br.quabevikBannerAd.countDownView != null) && (this.br.bannerSolutions.getTotalSeconds() - i >= l))
+        {
+          this.br.quabevikBannerAd.countDownView.setOnClickListener(this.br.quabevikBannerAd);
+          this.br.quabevikBannerAd.countDownView = this.bannerView.showCountDown(l + "");
+          return;
+        }
+        this.br.quabevikBannerAd.countDownView = this.bannerView.showCountDown(l + "");
+      }
+      return;
+    }
+    this.bannerView.showCountDown(String.valueOf(this.br.quabevikBannerAd.delayTime / 1000L));
+  }
+}
