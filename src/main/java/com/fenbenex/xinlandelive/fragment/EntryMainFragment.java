@@ -54,7 +54,7 @@ import com.fenbenex.xinlandelive.utils.PicassoHelper;
 import com.fenbenex.xinlandelive.utils.RxBus;
 import com.fenbenex.xinlandelive.utils.Validator;
 import com.fenbenex.xinlandelive.utils.picasso.PicassoPauseScrollListener;
-import com.fenbenex.xinlandelive.views.DotGroup;
+import com.zalvania.emoji.DotGroup;
 import com.fenbenex.xinlandelive.views.autoviewpager.AutoScrollViewPager;
 
 import java.util.ArrayList;
