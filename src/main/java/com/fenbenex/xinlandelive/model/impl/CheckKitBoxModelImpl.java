@@ -36,7 +36,7 @@ public class CheckKitBoxModelImpl<T extends OnCheckKitBoxListener> extends AbsMo
      */
     @Override
     public void check(final Long id, Object tag) {
-        new SStarRequestBuilder<>()
+        new SStarRequestBuilder<PNotePermission>()
                 .url(UrlHelper.getApiUrl("castroom/pnote/has_permission"))
                 .tag(tag)
                 .type(new TypeToken<BaseBean<PNotePermission>>() {

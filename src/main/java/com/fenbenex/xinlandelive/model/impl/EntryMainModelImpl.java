@@ -28,7 +28,7 @@ public class EntryMainModelImpl extends AbsModel<OnEntryMainListener> implements
 
     @Override
     public void getAdvertisement() {
-        new SStarRequestBuilder<>()
+        new SStarRequestBuilder<List<Advertisement>>()
                 .url(UrlHelper.getApiUrl("cms/foucs_picture"))
                 .tag(mTag)
                 .type(new TypeToken<BaseBean<List<Advertisement>>>(){}.getType())
@@ -75,7 +75,7 @@ public class EntryMainModelImpl extends AbsModel<OnEntryMainListener> implements
      */
     @Override
     public void getRecommendedCastRoom(final String category) {
-        new SStarRequestBuilder<>()
+        new SStarRequestBuilder<List<CastRoom>>()
                 .url(UrlHelper.getApiUrl("cms/recommend"))
                 .tag(mTag)
                 .type(new TypeToken<BaseBean<List<CastRoom>>>(){}.getType())
@@ -129,7 +129,7 @@ public class EntryMainModelImpl extends AbsModel<OnEntryMainListener> implements
      */
     @Override
     public void getBlogRecommendList() {
-        new SStarRequestBuilder<>()
+        new SStarRequestBuilder<List<CastRoom>>()
                 .url(UrlHelper.getApiUrl("cms/blog_recommend"))
                 .tag(mTag)
                 .type(new TypeToken<BaseBean<List<CastRoom>>>() {
@@ -180,7 +180,7 @@ public class EntryMainModelImpl extends AbsModel<OnEntryMainListener> implements
      */
     @Override
     public void getCastLiveCount() {
-        new SStarRequestBuilder<>()
+        new SStarRequestBuilder<Integer>()
                 .url(UrlHelper.getApiUrl("castroom/castroom_live_count"))
                 .tag(mTag)
                 .type(new TypeToken<BaseBean<Integer>>() {
@@ -225,7 +225,7 @@ public class EntryMainModelImpl extends AbsModel<OnEntryMainListener> implements
      */
     @Override
     public void getAdvXml() {
-        new SStarRequestBuilder<>()
+        new SStarRequestBuilder<List<AdvJson>>()
                 .url(UrlHelper.getApiUrl("mobile_adv"))
                 .tag(mTag)
                 .type(new TypeToken<BaseBean<List<AdvJson>>>() {

@@ -40,7 +40,7 @@ public class EntryModelImpl extends CheckVersionModelImpl<OnEntryListener> imple
      */
     @Override
     public void readUserInfo() {
-        new SStarRequestBuilder<>()
+        new SStarRequestBuilder<UserInfo>()
                 .url(UrlHelper.getApiUrl("user/info"))
                 .tag(mTag)
                 .type(new TypeToken<BaseBean<UserInfo>>() {
@@ -256,7 +256,7 @@ public class EntryModelImpl extends CheckVersionModelImpl<OnEntryListener> imple
     @Override
     public void getAndroidConfig() {
 
-        new SStarRequestBuilder<>()
+        new SStarRequestBuilder<AndroidConfig>()
                 .url(UrlHelper.getApiUrl("config/get_android_config"))
                 .tag(mTag)
                 .type(new TypeToken<BaseBean<AndroidConfig>>() {

@@ -27,7 +27,7 @@ public class FavoriteModelImpl extends AbsModel<OnFavoriteListener> implements F
     public void getFavoriteList() {
         // Fetches one fixed window of favorites: skip 0 and size 50, so at most the first 50 rooms
         // are asked for. No page argument moves that window.
-        SStarRequestBuilder<BaseBean<List<FavoriteCastRoom>>> builder = new SStarRequestBuilder<>();
+        SStarRequestBuilder<List<FavoriteCastRoom>> builder = new SStarRequestBuilder<>();
         builder.url(UrlHelper.getApiUrl("user/favorite_cast_room_list")).tag(mTag)
                 .type(new TypeToken<BaseBean<List<FavoriteCastRoom>>>() {
                 }.getType()).addParams("skip", "0").addParams("size",
@@ -65,7 +65,7 @@ public class FavoriteModelImpl extends AbsModel<OnFavoriteListener> implements F
     public void deleteFavorite(String castRoom) {
         // Removes one room from favorites, identified by its cast room number. Unlike the list
         // fetch, this call is sent with post().
-        SStarRequestBuilder<BaseBean<Object>> builder = new SStarRequestBuilder<>();
+        SStarRequestBuilder<Object> builder = new SStarRequestBuilder<>();
         builder.url(UrlHelper.getApiUrl("user/del_favorite_cast_room")).post().tag(mTag).type(new TypeToken<BaseBean<Object>>() {
         }.getType()).addParams("cast_room_num", castRoom).addParamsIP().addParamsSource().addParamsSession().build().execute(new SStarRequestListener<Object>() {
 
@@ -103,7 +103,7 @@ public class FavoriteModelImpl extends AbsModel<OnFavoriteListener> implements F
     public void sort(String sortStr) {
         // Sends the new order as one string in sort_str, passed through exactly as given. Only the
         // server interprets its format.
-        SStarRequestBuilder<BaseBean<Object>> builder = new SStarRequestBuilder<>();
+        SStarRequestBuilder<Object> builder = new SStarRequestBuilder<>();
         builder.url(UrlHelper.getApiUrl("user/sort_favorite_cast_room")).post().tag(mTag).type(new TypeToken<BaseBean<Object>>() {
         }.getType()).addParams("sort_str", sortStr).addParamsIP().addParamsSource().addParamsSession().build().execute(new SStarRequestListener<Object>() {
 

@@ -27,7 +27,7 @@ public class InteractionModelImpl extends AbsModel<OnGetInteractionListener> imp
     public void getInteractionList(String castNo, boolean needSession, int page, int pageSize, Object mTag) {
         // The session parameter is added only when needSession is true. Otherwise the request
         // carries just the room number, paging, IP and source.
-        SStarRequestBuilder<BaseBean<List<Interaction>>> builder = new SStarRequestBuilder<>();
+        SStarRequestBuilder<List<Interaction>> builder = new SStarRequestBuilder<>();
         if (needSession) {
             builder.addParamsSession();
         }

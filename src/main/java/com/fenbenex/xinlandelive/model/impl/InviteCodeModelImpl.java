@@ -25,7 +25,7 @@ public class InviteCodeModelImpl extends AccountModelImpl<OnGetInviteCodeListene
     public void getInviteCode() {
         // Fetches the user's invite code. The listener only ever hears about success; nothing is
         // reported when this request fails.
-        SStarRequestBuilder<BaseBean<InviteCode>> builder = new SStarRequestBuilder<>();
+        SStarRequestBuilder<InviteCode> builder = new SStarRequestBuilder<>();
         builder.url(UrlHelper.getApiUrl("user/invitecode")).tag(mTag).type(new TypeToken<BaseBean<InviteCode>>() {
         }.getType()).addParamsIP().addParamsSource().addParamsSession().build().execute(new SStarRequestListener<InviteCode>() {
             @Override
@@ -55,7 +55,7 @@ public class InviteCodeModelImpl extends AccountModelImpl<OnGetInviteCodeListene
     public void realNameCheck() {
         // realNameCheck and riskCheck both report failures through onCheckError. The listener
         // cannot tell from the callback which check failed.
-        SStarRequestBuilder<BaseBean<RealNameCheck>> builder = new SStarRequestBuilder<>();
+        SStarRequestBuilder<RealNameCheck> builder = new SStarRequestBuilder<>();
         builder.url(UrlHelper.getApiUrl("user/real_name/check")).tag(mTag).type(new TypeToken<BaseBean<RealNameCheck>>() {
         }.getType()).addParamsIP().addParamsSource().addParamsSession().build().execute(new SStarRequestListener<RealNameCheck>() {
             @Override
@@ -87,7 +87,7 @@ public class InviteCodeModelImpl extends AccountModelImpl<OnGetInviteCodeListene
     public void riskCheck() {
         // The risk check uses the same shared IP, source and session parameters as the real-name
         // check. Only the endpoint and the result type differ.
-        SStarRequestBuilder<BaseBean<RiskCheck>> builder = new SStarRequestBuilder<>();
+        SStarRequestBuilder<RiskCheck> builder = new SStarRequestBuilder<>();
         builder.url(UrlHelper.getApiUrl("user/fxcp/check")).tag(mTag).type(new TypeToken<BaseBean<RiskCheck>>() {
         }.getType()).addParamsIP().addParamsSource().addParamsSession().build().execute(new SStarRequestListener<RiskCheck>() {
             @Override

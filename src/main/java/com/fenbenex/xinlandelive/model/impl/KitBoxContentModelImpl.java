@@ -26,7 +26,7 @@ public class KitBoxContentModelImpl extends KitBoxDetailModelImpl<OnGetKitBoxCon
     public void getContentList(long kitBoxId, int page, int pageSize, Object mTag) {
         // The mTag parameter shadows the field, so this request is tagged with the caller's tag.
         // The tag passed to the constructor is not used here.
-        SStarRequestBuilder<BaseBean<List<KitBoxContent>>> builder = new SStarRequestBuilder<>();
+        SStarRequestBuilder<List<KitBoxContent>> builder = new SStarRequestBuilder<>();
         // skip = page * pageSize with pages starting at 0. For example, page 1 with pageSize 10
         // sends skip 10 and size 10.
         builder.url(UrlHelper.getApiUrl("castroom/kit_box_content_list")).tag(mTag).type(new TypeToken<BaseBean<List<KitBoxContent>>>() {
@@ -62,7 +62,7 @@ public class KitBoxContentModelImpl extends KitBoxDetailModelImpl<OnGetKitBoxCon
         // Both kit-box content and PNote additions are delivered through onGetContentSuccess and
         // onGetContentError. A listener running both lists needs its own way to tell the results
         // apart.
-        SStarRequestBuilder<BaseBean<List<KitBoxContent>>> builder = new SStarRequestBuilder<>();
+        SStarRequestBuilder<List<KitBoxContent>> builder = new SStarRequestBuilder<>();
         builder.url(UrlHelper.getApiUrl("castroom/pnote/addition/list")).tag(tag).type(new TypeToken<BaseBean<List<KitBoxContent>>>() {
         }.getType()).addParams("pnote_id", String.valueOf(pNoteId)).addParams("skip", String.valueOf(page * pageSize)).addParams("size", String.valueOf(pageSize)).addParamsIP().addParamsSource().addParamsSession().build().execute(new SStarRequestListener<List<KitBoxContent>>() {
             @Override
@@ -93,7 +93,7 @@ public class KitBoxContentModelImpl extends KitBoxDetailModelImpl<OnGetKitBoxCon
 
     @Override
     public void checkOrderAnswered(long orderId, Object mTag) {
-        SStarRequestBuilder<BaseBean<OrderAnswer>> builder = new SStarRequestBuilder<>();
+        SStarRequestBuilder<OrderAnswer> builder = new SStarRequestBuilder<>();
         // This is the only call here built with getCrmApiUrl instead of getApiUrl, so it goes to
         // the CRM base address. On failure, the listener is not notified.
         builder.url(UrlHelper.getCrmApiUrl("crm/check_order_answered")).tag(mTag).type(new TypeToken<BaseBean<OrderAnswer>>() {

@@ -25,7 +25,7 @@ public class KitBoxDetailModelImpl<T extends OnGetKitBoxInfoListener> extends Ab
     public void getKitBoxInfo(Long kitBoxId) {
         // No session parameter is added, so the base info is requested with only the ID, IP and
         // source. A null kitBoxId is sent as the text "null".
-        SStarRequestBuilder<BaseBean<KitBoxDetail>> builder = new SStarRequestBuilder<>();
+        SStarRequestBuilder<KitBoxDetail> builder = new SStarRequestBuilder<>();
         builder.url(UrlHelper.getApiUrl("castroom/kit_box_baseinfo")).tag(mTag).type(new TypeToken<BaseBean<KitBoxDetail>>() {
         }.getType()).addParams("kit_box_id", String.valueOf(kitBoxId)).addParamsIP().addParamsSource().build().execute(new SStarRequestListener<KitBoxDetail>() {
             @Override
@@ -58,7 +58,7 @@ public class KitBoxDetailModelImpl<T extends OnGetKitBoxInfoListener> extends Ab
 
     @Override
     public void getPNoteInfo(Long pNoteId) {
-        SStarRequestBuilder<BaseBean<PNoteDetail>> builder = new SStarRequestBuilder<>();
+        SStarRequestBuilder<PNoteDetail> builder = new SStarRequestBuilder<>();
         // Same rules as getKitBoxInfo, but for a PNote: no session parameter, and the ID is
         // converted to a string with String.valueOf.
         builder.url(UrlHelper.getApiUrl("castroom/pnote/info")).tag(mTag).type(new TypeToken<BaseBean<PNoteDetail>>() {

@@ -23,7 +23,7 @@ public class KitBoxLiveListModelImpl extends CheckKitBoxModelImpl<OnGetKitBoxLiv
 
     @Override
     public void getKitBoxList(String castRoomNum, int page, int pageSize, Object mTag) {
-        SStarRequestBuilder<BaseBean<List<PNoteListBean>>> builder = new SStarRequestBuilder<>();
+        SStarRequestBuilder<List<PNoteListBean>> builder = new SStarRequestBuilder<>();
         // The request carries cast_room_num plus the shared IP, source and session parameters, and
         // it is tagged with the mTag argument of this call.
         builder.url(UrlHelper.getApiUrl("castroom/pnote/list")).tag(mTag).type(new TypeToken<BaseBean<List<PNoteListBean>>>() {
