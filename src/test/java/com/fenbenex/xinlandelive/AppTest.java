@@ -1,0 +1,78 @@
+package com.fenbenex.xinlandelive;
+
+import android.os.Looper;
+
+import com.fenbenex.xinlandelive.bean.UserInfo;
+import com.fenbenex.xinlandelive.utils.SharedPreferencesUtils;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import apiserver.AccountApi;
+import apiserver.ApiServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the real LiveApplication, with every request going to the API server
+ * stand-in, which is back at its data file's state before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected ApiServer server;
+
+    @Before
+    public void startServer() {
+        server = ApiServer.shared();
+        server.reset();
+    }
+
+    /** Runs the main looper while the network answers, until the condition holds (at most 10 s). */
+    protected void waitUntil(Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 1000; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not reached in 10 s");
+    }
+
+    /** Runs the main looper until neither it nor the server has had anything to do for a while. */
+    protected void settle() {
+        int quiet = 0;
+        int count = -1;
+        for (int i = 0; i < 1000 && quiet < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean idle = server.idle() && server.count() == count;
+            count = server.count();
+            quiet = idle ? quiet + 1 : 0;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs a user of the data file in, leaving the app as a successful login does. */
+    protected UserInfo loginAs(String userName) {
+        String json = AccountApi.info(server.user(userName), server.openSession(userName)).toString();
+        UserInfo info = new Gson().fromJson(json, UserInfo.class);
+        LiveApplication app = LiveApplication.getInstance();
+        SharedPreferencesUtils.setUserinfo(app, info);
+        app.setUserInfo(info);
+        app.setLogin(true);
+        return info;
+    }
+}
