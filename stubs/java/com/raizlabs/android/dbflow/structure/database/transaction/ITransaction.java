@@ -1,0 +1,9 @@
+// Stand-in for DBFlow 3 (com.raizlabs.android.dbflow), which no registry serves: work run inside one transaction.
+package com.raizlabs.android.dbflow.structure.database.transaction;
+
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
+public interface ITransaction {
+
+    void execute(DatabaseWrapper databaseWrapper);
+}
