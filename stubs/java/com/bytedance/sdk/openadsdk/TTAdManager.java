@@ -2,6 +2,8 @@
 // given; no ad service is reached.
 package com.bytedance.sdk.openadsdk;
 
+import android.content.Context;
+
 public class TTAdManager {
     private String appId;
     private String name;
@@ -14,5 +16,9 @@ public class TTAdManager {
     public TTAdManager setName(String name) {
         this.name = name;
         return this;
+    }
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative();
     }
 }
