@@ -24,7 +24,7 @@ public class LiveTermActivity extends BaseActivity {
 
         mWeb.removeJavascriptInterface("searchBoxJavaBridge_");
         mWeb.removeJavascriptInterface("accessibility");
-        mWeb.removeJavascriptInterface("accessibility Traversal");
+        mWeb.removeJavascriptInterface("accessibilityTraversal");
         mWeb.getSettings().setSavePassword(false);
         mWeb.getSettings().setJavaScriptEnabled(true);
         mWeb.setWebViewClient(new WebViewClient(){
