@@ -75,7 +75,7 @@ public class ModelTest extends AppTest {
         assertEquals("13900000009", sent.get("mobile"));
         assertEquals("1", sent.get("vtype"));
 
-        String code = server.account.vcodes.get("13900000009");
+        String code = server.account.smsCode("13900000009", "1");
         model.register("13900000009", "新股友", "pass99", "13900000009", code, "INV7");
         waitUntil(() -> calls.containsKey("onRegisterSuccess"));
         sent = server.received("user/mobile_reg");
