@@ -391,6 +391,8 @@ public class ArticleDetailActivity extends BaseActivity implements OnGetArticleD
         // With a null base URL, relative links and images in the content do not resolve against
         // any server. The content is wrapped in head and foot so the styles above apply.
         mWeb.loadDataWithBaseURL(null, head + blog.getBlog_content() + foot, "text/html", "utf-8", null);
+        // The room's kit boxes are listed below the article.
+        model.getKitBoxList(castRoomNum);
 
     }
 
@@ -458,7 +460,7 @@ public class ArticleDetailActivity extends BaseActivity implements OnGetArticleD
             case R.id.text_more:
                 Intent moreIntent = new Intent(this, MainActivity.class);
                 moreIntent.putExtra("cast_room_num", castRoomNum);
-                // Page index 4 is passed to MainActivity as page_current.
+                // MainActivity opens on page 4, the notes tab of a pnote room.
                 moreIntent.putExtra("page_current", 4);
                 startActivity(moreIntent);
                 break;

@@ -78,6 +78,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     private boolean isVip = false;
     private boolean isCollected;
+    /**
+     * The page to open on, from the extra page_current (ArticleDetailActivity's "more" link).
+     */
+    private int pageCurrent;
 
     private LiveRoomDetailModelImpl model;
     private String castRoomNum, keyword, brief, nickName, liveAnnouncement, securitiesQualificationNumber;
@@ -253,6 +257,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     public void bindViews() {
         castRoomNum = getIntent().getStringExtra("cast_room_num");
         isVip = getIntent().getBooleanExtra("is_vip", false);
+        pageCurrent = getIntent().getIntExtra("page_current", 0);
 
         collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar_layout);
         mToolbar = findViewById(R.id.toolbar);
@@ -399,6 +404,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
             mPager.setAdapter(mPagerAdapter);
             mTab.setupWithViewPager(mPager);
+            mPager.setCurrentItem(pageCurrent);
 
             isGift = data.isIs_gift();
             if (data.isIs_gift()) {
