@@ -1,8 +1,7 @@
 package com.fenbenex.xinlandelive.bean;
 
 /**
- * A note of a live room (castroom/scrip_list); the list that shows the notes adds the fields it
- * reads.
+ * A note of a live room (castroom/scrip_list): a question to the host with its reply, as Note.
  */
-public class LiveNote {
+public class LiveNote extends Note {
 }
