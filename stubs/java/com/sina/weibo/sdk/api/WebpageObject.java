@@ -1,0 +1,18 @@
+// Stand-in for the Sina Weibo share SDK (old share API, com.sina.weibo.sdk), which no registry
+// serves: a plain stand-in. The Weibo client is never installed, so nothing is ever sent.
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+public class WebpageObject {
+    public String identify;
+    public String title;
+    public String description;
+    public String actionUrl;
+    public String defaultText;
+    public Bitmap thumb;
+
+    public void setThumbImage(Bitmap bitmap) {
+        thumb = bitmap;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Sina Weibo share SDK (old share API, com.sina.weibo.sdk), which no registry
+// serves: a plain stand-in. The Weibo client is never installed, so nothing is ever sent.
+package com.sina.weibo.sdk.api.share;
+
+/** The Weibo client's answer: errCode 0 sent, 1 cancelled, 2 failed. */
+public class BaseResponse {
+    public int errCode;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Sina Weibo share SDK (old share API, com.sina.weibo.sdk), which no registry
+// serves: a plain stand-in. The Weibo client is never installed, so nothing is ever sent.
+package com.sina.weibo.sdk.api.share;
+
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+
+public class SendMultiMessageToWeiboRequest extends BaseRequest {
+    public WeiboMultiMessage multiMessage;
+}
