@@ -11,14 +11,19 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.android.volley.VolleyError;
 import com.jaeger.library.StatusBarUtil;
 import com.fenbenex.xinlandelive.LiveApplication;
 import com.fenbenex.xinlandelive.R;
+import com.fenbenex.xinlandelive.bean.PayInfo;
+import com.fenbenex.xinlandelive.model.impl.PayModelImpl;
+import com.fenbenex.xinlandelive.model.listener.OnGetPayInfoListener;
+import com.fenbenex.xinlandelive.utils.ErrorUtils;
 import com.fenbenex.xinlandelive.utils.ToastUtils;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-public class CoinRechargeActivity extends BaseActivity implements View.OnClickListener {
+public class CoinRechargeActivity extends BaseActivity implements View.OnClickListener, OnGetPayInfoListener {
     private Button mBtnRecharge;
     private EditText mEditCoin;
     private RadioButton mRadioAlipay;
@@ -26,6 +31,7 @@ public class CoinRechargeActivity extends BaseActivity implements View.OnClickLi
     private RadioButton mRadioBankpay;
 
     private IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    private PayModelImpl model = new PayModelImpl(this, mTag);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,17 +80,11 @@ public class CoinRechargeActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.button_recharge:
                 if (mRadioAlipay.isChecked()) {
-                    Intent intent = new Intent(this, AliPayActivity.class);
-                    intent.putExtra("payway", "22");
-                    intent.putExtra("coin", mEditCoin.getText().toString().trim());
-                    startActivityForResult(intent, 100);
+                    model.pay(mEditCoin.getText().toString().trim(), "22");
                 } else if (mRadioWXpay.isChecked()) {
                     // 是否安装微信
                     if (msgApi.isWXAppInstalled()) {
-                        Intent intent = new Intent(this, WXPayActivity.class);
-                        intent.putExtra("payway", "21");
-                        intent.putExtra("coin", mEditCoin.getText().toString().trim());
-                        startActivityForResult(intent, 101);
+                        model.pay(mEditCoin.getText().toString().trim(), "21");
                     } else {
                         ToastUtils.showText(getApplicationContext(), R.string.install_weixin);
                     }
@@ -123,6 +123,22 @@ public class CoinRechargeActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
         }
+    }
+
+    /**
+     * The recharge order from the server goes to the pay screen of the chosen channel.
+     */
+    @Override
+    public void onGetPayInfoSuccess(PayInfo payInfo) {
+        boolean alipay = mRadioAlipay.isChecked();
+        Intent intent = new Intent(this, alipay ? AliPayActivity.class : WXPayActivity.class);
+        intent.putExtra("pay_params", payInfo.getPay_gateway_url());
+        startActivityForResult(intent, alipay ? 100 : 101);
+    }
+
+    @Override
+    public void onGetPayInfoError(Integer ret, String m, VolleyError error) {
+        ErrorUtils.onError(this, ret, m, error);
     }
 
     private void showDialog() {

@@ -182,7 +182,7 @@ public class KitBoxContentActivity extends BaseActivity implements OnGetKitBoxCo
         if (pkType == 0) {
             model.getContentList(kitBoxId, page, PAGE_SIZE, mLoadTag);
         } else {
-            model.getPNoteContentList(kitBoxId, 0, PAGE_SIZE, mTag);
+            model.getPNoteContentList(kitBoxId, page, PAGE_SIZE, mLoadTag);
         }
     }
 

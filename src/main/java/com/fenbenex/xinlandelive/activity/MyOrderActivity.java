@@ -162,6 +162,7 @@ public class MyOrderActivity extends BaseActivity implements OnGetMyOrderListene
     public void onDetailClick(KitBoxOrder order) {
         Intent it = new Intent(MyOrderActivity.this, KitBoxContentActivity.class);
         it.putExtra("kit_box_id", order.getKit_box_id());
+        it.putExtra("pk_type", 0);
         startActivity(it);
     }
 }
