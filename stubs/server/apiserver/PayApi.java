@@ -191,6 +191,11 @@ public class PayApi {
         if (!"UP".equals(string(pnote, "pnote_status")) || start != null && start.compareTo(now()) > 0) {
             throw new ApiError(40005, "该笔记当前不可购买");
         }
+        // A note the user has already paid for is answered with that order, reported paid.
+        JsonObject paid = paidOrder(user.get("user_name").getAsString(), "pnote_id", pnote.get("pnote_id").getAsLong());
+        if (paid != null) {
+            return payBean(paid, pnote.get("pnote_name").getAsString());
+        }
         int price = pnote.get("pnote_price").getAsInt();
         int couponId = call.intParam("coupon_user_id", 0);
         int couponCost = 0;
