@@ -28,7 +28,6 @@ public class AccountApi {
         server.on("user/logout", this::logout);
         server.on("user/mobile_feed_back", this::feedback);
         server.on("user/invitecode", this::inviteCode);
-        server.on("crm/account", this::account);
         server.on("user/real_name/check", this::realNameCheck);
         server.on("user/real_name/certification", this::realNameCertify);
         server.on("user/fxcp/check", this::riskCheck);
@@ -160,24 +159,6 @@ public class AccountApi {
         call.user();
         JsonObject data = new JsonObject();
         data.add("coupon_cost", server.data.get("invite_coupon_cost"));
-        return data;
-    }
-
-    /** The user's e-card account: billing here is unpaid, so no gold is ever credited. */
-    private Object account(Call call) {
-        String userName = call.userName();
-        int coupons = 0;
-        JsonArray all = server.array("coupons");
-        for (int i = 0; all != null && i < all.size(); i++) {
-            if (userName.equals(string(all.get(i).getAsJsonObject(), "user_name"))) {
-                coupons++;
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("GoldCount", 0);
-        data.addProperty("VoucherCount", 0);
-        data.addProperty("FrozenGoldCount", 0);
-        data.addProperty("CouponCount", coupons);
         return data;
     }
 

@@ -16,7 +16,6 @@ public class HomeApi {
     HomeApi(ApiServer server) {
         this.server = server;
         server.on("user/info", this::userInfo);
-        server.on("user/add_favorite_cast_room", this::addFavorites);
         server.on("config/get_android_config", call -> server.data.get("android_config"));
         server.on("castroom/gift_list", call -> signed(call, server.array("gifts")));
         server.on("castroom/ask_scrip_stock_code_list", call -> signed(call, server.array("stock_codes")));
@@ -31,24 +30,6 @@ public class HomeApi {
     /** The session's user as it is stored now, keeping the session. */
     private Object userInfo(Call call) {
         return AccountApi.info(call.user(), call.param("sessionid"));
-    }
-
-    /** Adds one room or a comma-joined list of rooms to the user's favourites, each once. */
-    private Object addFavorites(Call call) {
-        JsonObject user = call.user();
-        if (!user.has("favorites")) {
-            user.add("favorites", new JsonArray());
-        }
-        JsonArray favorites = user.getAsJsonArray("favorites");
-        for (String num : call.need("cast_room_num").split(",")) {
-            if (room(num) == null) {
-                throw new ApiError(30001, "直播间不存在");
-            }
-            if (!favorites.contains(new JsonPrimitive(num))) {
-                favorites.add(num);
-            }
-        }
-        return null;
     }
 
     /**

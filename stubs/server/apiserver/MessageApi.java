@@ -22,7 +22,6 @@ public class MessageApi {
         server.on("user/del_favorite_cast_room", this::deleteFavorites);
         server.on("user/sort_favorite_cast_room", this::sortFavorites);
         server.on("user/cast_vip_room_list", this::vipRooms);
-        server.on("cms/recommend", this::recommend);
         server.on("rank", this::rank);
     }
 
@@ -114,18 +113,6 @@ public class MessageApi {
             }
         }
         return page(rooms, call);
-    }
-
-    /** The rooms the editors picked for a category (data "recommend": {category: [room numbers]}). */
-    private Object recommend(Call call) {
-        JsonArray picked = server.data.getAsJsonObject("recommend").getAsJsonArray(call.need("category"));
-        List<JsonObject> rooms = new ArrayList<>();
-        if (picked != null) {
-            for (JsonElement num : picked) {
-                rooms.add(room(num.getAsString()));
-            }
-        }
-        return rooms;
     }
 
     /** Rankings: 5 rooms by audience, 7 articles by reads, 8 rooms by the reads of their articles. */

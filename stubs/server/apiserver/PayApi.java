@@ -221,8 +221,12 @@ public class PayApi {
         return payBean(order, pnote.get("pnote_name").getAsString());
     }
 
+    /** Without a charge_type (a reward paid from the e-card) it needs coins that billing never credits. */
     private Object payGift(Call call) {
         JsonObject user = call.user();
+        if (call.param("charge_type") == null) {
+            throw new ApiError(GiftApi.NO_COINS, "您的金币不足，请先充值");
+        }
         checkBuyer(user);
         JsonObject gift = find("gifts", "gift_id", Long.parseLong(call.need("gift_id")));
         JsonObject order = newOrder(user, "gift", call.need("charge_type"), gift.get("gift_price").getAsInt(), 0);
@@ -430,7 +434,7 @@ public class PayApi {
     private Object scrips(Call call, boolean answered) {
         JsonObject user = call.user();
         List<JsonElement> rows = new ArrayList<>();
-        for (JsonElement e : server.array("scrips")) {
+        for (JsonElement e : server.array("notes")) {
             JsonObject scrip = e.getAsJsonObject();
             if (!user.get("user_name").equals(scrip.get("user_name")) || (string(scrip, "reply_content") != null) != answered) {
                 continue;

@@ -2,8 +2,7 @@
 // Data: "rooms" (a room's live session is "current_id", the one before it "previous_current_id"),
 // "opinions" (the feed, per session), "announcements", "chats", "blogs", "notes" (questions and
 // replies), "pnotes", "kit_boxes"; per user: "favorites", "signs", "blog_goods" {user_name: [...]},
-// "blog_reads" {blog_id: [identify]}, "pnote_subscriptions" and "kit_box_subscriptions"
-// [{user_name, ...}], which billing never fills: permission and subscription checks refuse.
+// "blog_reads" {blog_id: [identify]}.
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -30,7 +29,6 @@ public class RoomApi {
         server.on("castroom/sign", this::sign);
         server.on("user/check_favorite_cast_room", this::checkFavorite);
         server.on("user/add_favorite_cast_room", this::addFavorite);
-        server.on("user/del_favorite_cast_room", this::delFavorite);
         server.on("castroom/opinion_list", this::opinionList);
         server.on("cms/announcement", this::announcement);
         server.on("castroom/chat_list", this::chatList);
@@ -41,8 +39,6 @@ public class RoomApi {
         server.on("castroom/scrip_list", this::scripList);
         server.on("castroom/ask_scrip", this::askScrip);
         server.on("castroom/pnote/list", this::pnoteList);
-        server.on("castroom/pnote/has_permission", this::hasPermission);
-        server.on("user/check_subscription_kit_box", this::checkKitBox);
         server.on("castroom/kit_box_list", this::kitBoxList);
     }
 
@@ -72,21 +68,14 @@ public class RoomApi {
         return data;
     }
 
+    /** Adds one room, or several given as "n1,n2" (the old favourites' upload), each once. */
     private Object addFavorite(Call call) {
         JsonArray favorites = perUser("favorites", call.userName());
-        JsonPrimitive room = room(call);
-        if (favorites.contains(room)) {
-            throw new ApiError(30003, "您已经收藏过该直播室了");
-        }
-        favorites.add(room);
-        return null;
-    }
-
-    /** Removes one room or several, given as "n1,n2". */
-    private Object delFavorite(Call call) {
-        JsonArray favorites = perUser("favorites", call.userName());
         for (String num : call.need("cast_room_num").split(",")) {
-            favorites.remove(new JsonPrimitive(num));
+            room(num);
+            if (!favorites.contains(new JsonPrimitive(num))) {
+                favorites.add(num);
+            }
         }
         return null;
     }
@@ -220,39 +209,6 @@ public class RoomApi {
     private Object pnoteList(Call call) {
         call.user();
         return inRoom("pnotes", call);
-    }
-
-    private Object hasPermission(Call call) {
-        String userName = call.userName();
-        String pnoteId = call.need("pnote_id");
-        if (find("pnotes", "pnote_id", pnoteId) == null) {
-            throw new ApiError(30005, "笔记不存在");
-        }
-        JsonObject subscription = null;
-        for (JsonElement e : server.array("pnote_subscriptions")) {
-            JsonObject s = e.getAsJsonObject();
-            if (userName.equals(string(s, "user_name")) && pnoteId.equals(string(s, "pnote_id"))) {
-                subscription = s;
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("has_permission", subscription != null);
-        data.addProperty("isKitBox", false);
-        data.addProperty("confirm_contract", subscription != null && subscription.get("confirm_contract").getAsBoolean());
-        data.add("order_id", subscription == null ? null : subscription.get("order_id"));
-        return data;
-    }
-
-    private Object checkKitBox(Call call) {
-        String userName = call.userName();
-        String kitBoxId = call.need("kit_box_id");
-        for (JsonElement e : server.array("kit_box_subscriptions")) {
-            JsonObject s = e.getAsJsonObject();
-            if (userName.equals(string(s, "user_name")) && kitBoxId.equals(string(s, "kit_box_id"))) {
-                return null;
-            }
-        }
-        throw new ApiError(40010, "您还没有订阅该宝箱");
     }
 
     private Object kitBoxList(Call call) {

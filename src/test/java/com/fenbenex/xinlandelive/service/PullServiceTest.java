@@ -46,8 +46,8 @@ public class PullServiceTest extends AppTest {
         Robolectric.buildService(PullService.class).create();
         waitUntil(() -> !posted.isEmpty());
 
-        assertEquals(3, posted.get(0).getCount());
-        assertEquals(3, LiveApplication.getInstance().getNewMsgCount());
+        assertEquals(8, posted.get(0).getCount());
+        assertEquals(8, LiveApplication.getInstance().getNewMsgCount());
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         assertEquals(1, shown.size());
         assertTrue(shadowOf(shown.get(0).contentIntent).getSavedIntent().getComponent().getClassName().endsWith(".MyMsgActivity"));
@@ -60,7 +60,7 @@ public class PullServiceTest extends AppTest {
         Robolectric.buildService(PullService.class).create();
         waitUntil(() -> !posted.isEmpty());
 
-        assertEquals(3, LiveApplication.getInstance().getNewMsgCount());
+        assertEquals(8, LiveApplication.getInstance().getNewMsgCount());
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 
