@@ -211,8 +211,15 @@ public class RoomApi {
         return inRoom("pnotes", call);
     }
 
+    /** The room's kit boxes, at their price (no promotion). */
     private Object kitBoxList(Call call) {
-        return page(inRoom("kit_boxes", call), call);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject box : page(inRoom("kit_boxes", call), call)) {
+            JsonObject copy = box.deepCopy();
+            copy.add("origin_price", box.get("price"));
+            list.add(copy);
+        }
+        return list;
     }
 
     private JsonObject room(String num) {
