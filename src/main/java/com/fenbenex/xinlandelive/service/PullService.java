@@ -14,6 +14,7 @@ import android.support.v4.app.NotificationCompat;
 import com.android.volley.VolleyError;
 import com.fenbenex.xinlandelive.LiveApplication;
 import com.fenbenex.xinlandelive.R;
+import com.fenbenex.xinlandelive.activity.MyMsgActivity;
 import com.fenbenex.xinlandelive.bean.LocalMsgCount;
 import com.fenbenex.xinlandelive.bean.MsgCount;
 import com.fenbenex.xinlandelive.model.impl.MsgCountModelImpl;
@@ -97,7 +98,7 @@ public class PullService extends Service implements OnGetObjListener<MsgCount> {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getString(R.string.user_center_msg), NotificationManager.IMPORTANCE_DEFAULT));
         }
-        Intent intent = new Intent().setClassName(this, "com.fenbenex.xinlandelive.activity.MyMsgActivity");
+        Intent intent = new Intent(this, MyMsgActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
