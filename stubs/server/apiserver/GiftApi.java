@@ -1,4 +1,5 @@
-// Part of the API server stand-in: gifts, rewards, flowers, asking about a stock and stock reading.
+// Part of the API server stand-in: flowers and the hosts who take stock questions (gift and reward
+// orders are in PayApi, rankings in MessageApi, questions in RoomApi).
 package apiserver;
 
 import com.google.gson.JsonArray;
