@@ -40,7 +40,6 @@ public class PayApi {
         server.on("user/coupon/get_coupon_list", this::coupons);
         server.on("user/coupon/get_effective_coupon_list", this::effectiveCoupons);
         server.on("crm/pay/pnote", this::payPnote);
-        server.on("crm/pay/gift", this::payGift);
         server.on("crm/pay/reward", this::payReward);
         server.on("coin/recharge_gateway_url", this::recharge);
         server.on("crm/bill/list_order", this::bills);
@@ -58,9 +57,9 @@ public class PayApi {
         synchronized (server) {
             JsonObject order = find("orders", "order_id", orderId);
             order.addProperty("order_status", "SUCCESS");
-            long couponId = order.get("coupon_user_id").getAsLong();
-            if (couponId != 0) {
-                find("coupons", "coupon_user_id", couponId).addProperty("status", 1);
+            String couponId = string(order, "coupon_user_id");
+            if (couponId != null && !"0".equals(couponId)) {
+                find("coupons", "coupon_user_id", Long.parseLong(couponId)).addProperty("status", 1);
             }
         }
     }
@@ -211,7 +210,7 @@ public class PayApi {
             }
             couponCost = Math.min(price, coupon.get("coupon_cost").getAsInt());
         }
-        JsonObject order = newOrder(user, "pnote", call.need("charge_type"), price - couponCost, couponCost);
+        JsonObject order = newOrder(user, "pnote", "购买投资笔记", call.need("charge_type"), price - couponCost, couponCost);
         order.add("pnote_id", pnote.get("pnote_id"));
         order.addProperty("coupon_user_id", couponId);
         // Agreeing to the terms on the purchase screen confirms the note's contract.
@@ -221,20 +220,10 @@ public class PayApi {
         return payBean(order, pnote.get("pnote_name").getAsString());
     }
 
-    private Object payGift(Call call) {
-        JsonObject user = call.user();
-        checkBuyer(user);
-        JsonObject gift = find("gifts", "gift_id", Long.parseLong(call.need("gift_id")));
-        JsonObject order = newOrder(user, "gift", call.need("charge_type"), gift.get("gift_price").getAsInt(), 0);
-        order.addProperty("cast_room_num", call.need("cast_room_num"));
-        order.add("gift_id", gift.get("gift_id"));
-        return payBean(order, gift.get("gift_name").getAsString());
-    }
-
     private Object payReward(Call call) {
         JsonObject user = call.user();
         checkBuyer(user);
-        JsonObject order = newOrder(user, "reward", call.need("charge_type"), Integer.parseInt(call.need("reward_count")), 0);
+        JsonObject order = newOrder(user, "reward", "打赏", call.need("charge_type"), Integer.parseInt(call.need("reward_count")), 0);
         order.addProperty("cast_room_num", call.need("cast_room_num"));
         return payBean(order, "打赏");
     }
@@ -242,14 +231,14 @@ public class PayApi {
     /** chargetype "22" is Alipay, "21" WeChat Pay. */
     private Object recharge(Call call) {
         String charge = "21".equals(call.need("chargetype")) ? "WXPAY_APP" : "ALIPAY_APP";
-        JsonObject order = newOrder(call.user(), "recharge", charge, Integer.parseInt(call.need("coin")), 0);
+        JsonObject order = newOrder(call.user(), "recharge", "电子卡充值", charge, Integer.parseInt(call.need("coin")), 0);
         JsonObject data = new JsonObject();
         data.addProperty("pay_gateway_url", gateway(order, "电子卡充值"));
         data.addProperty("order_id", order.get("order_id").getAsString());
         return data;
     }
 
-    private JsonObject newOrder(JsonObject user, String kind, String chargeType, int money, int couponCost) {
+    private JsonObject newOrder(JsonObject user, String kind, String caseText, String chargeType, int money, int couponCost) {
         long id = 0;
         for (JsonElement e : server.array("orders")) {
             id = Math.max(id, e.getAsJsonObject().get("order_id").getAsLong());
@@ -260,10 +249,11 @@ public class PayApi {
         order.addProperty("kind", kind);
         order.addProperty("order_ct", now());
         order.addProperty("charge_type", chargeType);
+        order.addProperty("order_case_type_text", caseText);
+        order.addProperty("order_charge_type_text", "WXPAY_APP".equals(chargeType) ? "微信支付" : "支付宝支付");
         order.addProperty("money_cost", money);
         order.addProperty("ecard_cost", 0);
         order.addProperty("coupon_cost", couponCost);
-        order.addProperty("coupon_user_id", 0);
         order.addProperty("order_status", "WAIT");
         server.array("orders").add(order);
         return order;
@@ -299,46 +289,7 @@ public class PayApi {
     }
 
     private Object bills(Call call) {
-        JsonArray rows = new JsonArray();
-        for (JsonObject order : userOrders(call.userName(), null)) {
-            JsonObject row = new JsonObject();
-            row.add("order_id", order.get("order_id"));
-            row.add("order_ct", order.get("order_ct"));
-            row.addProperty("order_case_type_text", caseText(order.get("kind").getAsString()));
-            row.addProperty("order_charge_type_text", chargeText(order.get("charge_type").getAsString()));
-            row.add("money_cost", order.get("money_cost"));
-            row.add("ecard_cost", order.get("ecard_cost"));
-            row.add("coupon_cost", order.get("coupon_cost"));
-            row.add("order_status", order.get("order_status"));
-            rows.add(row);
-        }
-        return page(call, items(rows));
-    }
-
-    private static String caseText(String kind) {
-        switch (kind) {
-            case "kit_box":
-                return "订阅宝箱";
-            case "pnote":
-                return "购买投资笔记";
-            case "gift":
-                return "赠送礼物";
-            case "reward":
-                return "打赏";
-            default:
-                return "电子卡充值";
-        }
-    }
-
-    private static String chargeText(String chargeType) {
-        switch (chargeType) {
-            case "ALIPAY_APP":
-                return "支付宝支付";
-            case "WXPAY_APP":
-                return "微信支付";
-            default:
-                return "导师赠送";
-        }
+        return page(call, new ArrayList<>(userOrders(call.userName(), null)));
     }
 
     private Object kitBoxOrders(Call call) {
@@ -452,7 +403,7 @@ public class PayApi {
         for (JsonElement e : server.array("orders")) {
             JsonObject order = e.getAsJsonObject();
             if (userName.equals(order.get("user_name").getAsString())
-                    && (kind == null || kind.equals(order.get("kind").getAsString()))) {
+                    && (kind == null || kind.equals(string(order, "kind")))) {
                 orders.add(order);
             }
         }
