@@ -40,6 +40,7 @@ public class PayApi {
         server.on("user/coupon/get_coupon_list", this::coupons);
         server.on("user/coupon/get_effective_coupon_list", this::effectiveCoupons);
         server.on("crm/pay/pnote", this::payPnote);
+        server.on("crm/pay/gift", this::payGift);
         server.on("crm/pay/reward", this::payReward);
         server.on("coin/recharge_gateway_url", this::recharge);
         server.on("crm/bill/list_order", this::bills);
@@ -220,6 +221,20 @@ public class PayApi {
         return payBean(order, pnote.get("pnote_name").getAsString());
     }
 
+    /** Without a charge_type (a reward paid from the e-card) it needs coins that billing never credits. */
+    private Object payGift(Call call) {
+        JsonObject user = call.user();
+        if (call.param("charge_type") == null) {
+            throw new ApiError(GiftApi.NO_COINS, "您的金币不足，请先充值");
+        }
+        checkBuyer(user);
+        JsonObject gift = find("gifts", "gift_id", Long.parseLong(call.need("gift_id")));
+        JsonObject order = newOrder(user, "gift", "赠送礼物", call.need("charge_type"), gift.get("gift_price").getAsInt(), 0);
+        order.addProperty("cast_room_num", call.need("cast_room_num"));
+        order.add("gift_id", gift.get("gift_id"));
+        return payBean(order, gift.get("gift_name").getAsString());
+    }
+
     private Object payReward(Call call) {
         JsonObject user = call.user();
         checkBuyer(user);
@@ -381,7 +396,7 @@ public class PayApi {
     private Object scrips(Call call, boolean answered) {
         JsonObject user = call.user();
         List<JsonElement> rows = new ArrayList<>();
-        for (JsonElement e : server.array("scrips")) {
+        for (JsonElement e : server.array("notes")) {
             JsonObject scrip = e.getAsJsonObject();
             if (!user.get("user_name").equals(scrip.get("user_name")) || (string(scrip, "reply_content") != null) != answered) {
                 continue;
