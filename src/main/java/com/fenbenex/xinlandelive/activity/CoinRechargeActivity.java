@@ -30,12 +30,14 @@ public class CoinRechargeActivity extends BaseActivity implements View.OnClickLi
     private RadioButton mRadioWXpay;
     private RadioButton mRadioBankpay;
 
-    private IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    private IWXAPI msgApi;
     private PayModelImpl model = new PayModelImpl(this, mTag);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The WeChat API needs the activity's context, which exists only from onCreate on.
+        msgApi = WXAPIFactory.createWXAPI(this, null);
         setContentView(R.layout.activity_coin_recharge);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.color_e54545), 0);
         getSupportActionBar().setTitle(R.string.coin_recharge);
