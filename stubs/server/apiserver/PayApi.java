@@ -407,8 +407,9 @@ public class PayApi {
             row.add("owner_header_img", user.get("header_img"));
             row.add("reply_nick_name", room.get("nick_name"));
             row.add("reply_header_img", room.get("head_img"));
-            rows.add(0, row);
+            rows.add(row);
         }
+        rows.sort((a, b) -> b.getAsJsonObject().get("ask_time").getAsString().compareTo(a.getAsJsonObject().get("ask_time").getAsString()));
         return page(call, rows);
     }
 
