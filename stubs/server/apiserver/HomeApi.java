@@ -4,7 +4,6 @@ package apiserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -76,7 +75,7 @@ public class HomeApi {
         return list;
     }
 
-    /** The picked blogs with their room's host; is_good tells whether the session's user liked one. */
+    /** The picked blogs with their room's host; is_good: the session's user liked it (data blog_goods). */
     private Object blogRecommend(Call call) {
         String userName = server.sessions.get(call.param("sessionid"));
         JsonArray list = new JsonArray();
@@ -95,8 +94,8 @@ public class HomeApi {
                 row.add("blog_good", blog.get("blog_good"));
                 row.add("nick_name", room.get("nick_name"));
                 row.add("head_img", room.get("head_img"));
-                JsonArray goodUsers = blog.getAsJsonArray("good_users");
-                row.addProperty("is_good", userName != null && goodUsers != null && goodUsers.contains(new JsonPrimitive(userName)));
+                JsonArray goods = userName == null ? null : server.data.getAsJsonObject("blog_goods").getAsJsonArray(userName);
+                row.addProperty("is_good", goods != null && goods.contains(blog.get("blog_id")));
                 list.add(row);
             }
         }
