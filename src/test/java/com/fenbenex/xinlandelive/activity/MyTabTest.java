@@ -1,0 +1,107 @@
+package com.fenbenex.xinlandelive.activity;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenbenex.xinlandelive.R;
+import com.fenbenex.xinlandelive.bean.LocalMsgCount;
+import com.fenbenex.xinlandelive.fragment.MyFragment;
+import com.fenbenex.xinlandelive.utils.RxBus;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The My tab, as EntryActivity shows it on its fourth page. */
+public class MyTabTest extends ScreenTest {
+    private EntryActivity entry;
+    private View my;
+
+    private void openMyTab() {
+        entry = start(EntryActivity.class);
+        ((ViewPager) entry.findViewById(R.id.viewpager)).setCurrentItem(3);
+        settle();
+        for (Fragment fragment : entry.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MyFragment) {
+                my = fragment.getView();
+            }
+        }
+    }
+
+    private Intent tap(int id) {
+        my.findViewById(id).performClick();
+        settle();
+        return next(entry);
+    }
+
+    private String opened(int id) {
+        return tap(id).getComponent().getShortClassName().replace(".activity.", "");
+    }
+
+    private String text(int id) {
+        return ((TextView) my.findViewById(id)).getText().toString();
+    }
+
+    private int visibility(int id) {
+        return my.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void loggedOutOffersRegisterAndLogin() {
+        openMyTab();
+        assertEquals(View.VISIBLE, visibility(R.id.layout_unlogin));
+        assertEquals(View.GONE, visibility(R.id.layout_login));
+        assertEquals(0, tap(R.id.button_register).getIntExtra("page", 1));
+        assertEquals(1, tap(R.id.button_login).getIntExtra("page", 0));
+    }
+
+    @Test
+    public void loggedInShowsTheUserCouponAndUnreadDot() {
+        loginAs("13800000001");
+        openMyTab();
+        waitUntil(() -> "20元优惠券".equals(text(R.id.text_invite_code)));
+        assertEquals(View.VISIBLE, visibility(R.id.layout_login));
+        assertEquals("股友小明", text(R.id.text_username));
+        assertNotNull(server.received("crm/account"));
+
+        RxBus.getInstance().post(new LocalMsgCount(3));
+        assertEquals(View.VISIBLE, visibility(R.id.red_dot_message));
+        RxBus.getInstance().post(new LocalMsgCount(0));
+        assertEquals(View.GONE, visibility(R.id.red_dot_message));
+    }
+
+    @Test
+    public void rowsOpenTheirScreens() {
+        String sessionid = loginAs("13800000001").getSessionid();
+        openMyTab();
+        assertEquals("UserDataActivity", opened(R.id.img_head));
+        assertEquals("MyKitBoxActivity", opened(R.id.text_kit_box));
+        assertEquals("MyPnoteActivity", opened(R.id.text_pnote));
+        assertEquals("MyCoinActivity", opened(R.id.text_coin));
+        assertEquals("MyNoteActivity", opened(R.id.text_note));
+        assertEquals("MyMsgActivity", opened(R.id.linear_message));
+        assertEquals("FavoriteActivity", opened(R.id.text_favorite));
+        assertEquals("SettingsActivity", opened(R.id.text_settings));
+        assertEquals("CustomerServiceActivity", opened(R.id.text_customer_service));
+        assertTrue(tap(R.id.linear_invite_gift).getStringExtra("url").endsWith("/h5/invite?sessionId=" + sessionid));
+    }
+
+    @Test
+    public void realNameAndRiskRowsFollowTheServersAnswer() {
+        loginAs("13800000001");
+        openMyTab();
+        assertEquals("RealNameCheckActivity", opened(R.id.text_real_name));
+        assertTrue(tap(R.id.text_risk).getStringExtra("url").startsWith("https://h5.live-app.example/fxcp/?sessionId="));
+
+        loginAs("13800000002");
+        Intent success = tap(R.id.text_real_name);
+        assertEquals("张新民", success.getStringExtra("name"));
+        assertEquals("110101199001011234", success.getStringExtra("id_card"));
+        assertEquals("稳健型", tap(R.id.text_risk).getStringExtra("result"));
+    }
+}
