@@ -31,9 +31,7 @@ public class LoginRegisterTest extends ScreenTest {
         LoginRegisterActivity activity = start(LoginRegisterActivity.class, new Intent().putExtra("page", 0));
         type(activity, R.id.edittext_input_username, "13900000009");
         tap(activity, R.id.text_send_verify_code);
-        waitUntil(() -> server.account.smsCode("13900000009", "1") != null);
-        settle();
-        assertEquals("59s", text(activity, R.id.text_send_verify_code));
+        waitUntil(() -> "59s".equals(text(activity, R.id.text_send_verify_code)));
         assertFalse(activity.findViewById(R.id.text_send_verify_code).isEnabled());
 
         type(activity, R.id.edittext_nickname, "新来的");

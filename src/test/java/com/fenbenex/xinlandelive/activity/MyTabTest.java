@@ -14,7 +14,6 @@ import com.fenbenex.xinlandelive.utils.RxBus;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The My tab, as EntryActivity shows it on its fourth page. */
@@ -33,10 +32,12 @@ public class MyTabTest extends ScreenTest {
         }
     }
 
+    /** Taps a row and returns the screen it opens, once it is opened (some ask the server first). */
     private Intent tap(int id) {
         my.findViewById(id).performClick();
-        settle();
-        return next(entry);
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = next(entry)) != null);
+        return started[0];
     }
 
     private String opened(int id) {
@@ -67,7 +68,7 @@ public class MyTabTest extends ScreenTest {
         waitUntil(() -> "20元优惠券".equals(text(R.id.text_invite_code)));
         assertEquals(View.VISIBLE, visibility(R.id.layout_login));
         assertEquals("股友小明", text(R.id.text_username));
-        assertNotNull(server.received("crm/account"));
+        waitUntil(() -> server.received("crm/account") != null);
 
         RxBus.getInstance().post(new LocalMsgCount(3));
         assertEquals(View.VISIBLE, visibility(R.id.red_dot_message));
