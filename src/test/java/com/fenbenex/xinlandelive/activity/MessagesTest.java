@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.method.LinkMovementMethod;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -90,6 +91,7 @@ public class MessagesTest extends AppTest {
         assertEquals("系统消息", ((Toolbar) list.findViewById(R.id.toolbar)).getTitle().toString());
         TextView html = row(rows, 0).findViewById(R.id.text_content);
         assertEquals("导师直播活动上线，查看详情", html.getText().toString().trim());
+        assertTrue(html.getMovementMethod() instanceof LinkMovementMethod);
         assertEquals("10", server.received("user/msg_list_category").get("size"));
 
         rows.setSelection(9);
