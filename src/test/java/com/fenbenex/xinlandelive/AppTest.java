@@ -1,15 +1,22 @@
 package com.fenbenex.xinlandelive;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
+import com.android.volley.RequestQueue;
 import com.fenbenex.xinlandelive.bean.UserInfo;
+import com.fenbenex.xinlandelive.utils.RequestUtils;
 import com.fenbenex.xinlandelive.utils.SharedPreferencesUtils;
 import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import apiserver.AccountApi;
@@ -30,6 +37,29 @@ public abstract class AppTest {
     public void startServer() {
         server = ApiServer.shared();
         server.reset();
+    }
+
+    /**
+     * Each test is a new process of the app, but static state outlives it: the request queue and
+     * Picasso (whose undelivered answers would hold back the same requests of later tests) and
+     * FileProvider's roots (each test has new folders) go with the test.
+     */
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        Field instance = RequestUtils.class.getDeclaredField("mInstance");
+        Field queue = RequestUtils.class.getDeclaredField("mRequestQueue");
+        instance.setAccessible(true);
+        queue.setAccessible(true);
+        ((RequestQueue) queue.get(instance.get(null))).stop();
+        instance.set(null, null);
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        Picasso images = (Picasso) picasso.get(null);
+        picasso.set(null, null);
+        images.shutdown();
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper while the network answers, until the condition holds (at most 10 s). */

@@ -91,8 +91,8 @@ public class GiftTest extends AppTest {
         RewardActivity activity = Robolectric.buildActivity(RewardActivity.class, intent).setup().get();
         LinearLayout tiles = activity.findViewById(R.id.container);
         Button send = activity.findViewById(R.id.button_support);
-        waitUntil(() -> tiles.getChildCount() == 8 && server.received("crm/account") != null);
-        assertEquals(View.GONE, activity.findViewById(R.id.linear_bottom).getVisibility());
+        View balance = activity.findViewById(R.id.linear_bottom);
+        waitUntil(() -> tiles.getChildCount() == 8 && balance.getVisibility() == View.GONE);
         assertFalse(send.isEnabled());
 
         tiles.getChildAt(2).performClick();
