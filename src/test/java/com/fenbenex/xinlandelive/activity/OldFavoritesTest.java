@@ -4,6 +4,7 @@ import com.fenbenex.xinlandelive.AppTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +31,14 @@ public class OldFavoritesTest extends AppTest {
         OLD.getParentFile().mkdirs();
         try (InputStream in = OldFavoritesTest.class.getResourceAsStream("/sstar.db")) {
             Files.copy(in, OLD.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    /** The folders made for it go too (a folder that is not empty stays). */
+    @AfterClass
+    public static void removeFolders() {
+        for (File folder = OLD.getParentFile(); folder.getParentFile() != null; folder = folder.getParentFile()) {
+            folder.delete();
         }
     }
 
