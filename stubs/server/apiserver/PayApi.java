@@ -1,7 +1,7 @@
 // Part of the API server stand-in: kit boxes, investment notes, payment, coupons, bills and orders.
-// Billing answers unpaid: the e-card balance is 0 and every pay order is created waiting
-// (order_status "WAIT"). Only tests mark an order paid (markPaid); a paid kit-box or note order is
-// what opens its content and passes the permission and subscription checks.
+// Billing answers unpaid: the e-card balance is 0, no seeded order is paid and every pay order is
+// created waiting (order_status "WAIT"). Only tests mark an order paid (markPaid); a paid kit-box or
+// note order is what opens its content and passes the permission and subscription checks.
 package apiserver;
 
 import com.google.gson.JsonArray;

@@ -125,6 +125,7 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void kitBoxMessageOpensTheNoteWhenPaidAndItsSalesPageOtherwise() {
+        server.pay.markPaid(9004);
         loginAs(USER);
         MsgListActivity list = openList(1);
         ListView rows = list.findViewById(R.id.list);

@@ -136,6 +136,7 @@ public class MoneyTest extends AppTest {
 
     @Test
     public void recordsArePagedNewestFirstWithTheirStatusTexts() {
+        server.pay.markPaid(9001);
         loginAs("13800000001");
         JsonArray orders = server.array("orders");
         JsonObject first = orders.get(0).getAsJsonObject();

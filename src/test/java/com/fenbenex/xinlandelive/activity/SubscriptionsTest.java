@@ -32,6 +32,8 @@ public class SubscriptionsTest extends AppTest {
 
     @Test
     public void myKitBoxesListServingAndEndedOnesAndOpenTheContentAsAKitBox() {
+        server.pay.markPaid(9001);
+        server.pay.markPaid(9002);
         loginAs("13800000001");
         MyKitBoxActivity page = Robolectric.buildActivity(MyKitBoxActivity.class).setup().get();
         ListView serving = tab(page, 0);
@@ -55,6 +57,8 @@ public class SubscriptionsTest extends AppTest {
 
     @Test
     public void myNotesOpenTheContentOnceTheContractIsConfirmedAndShowTheContract() {
+        server.pay.markPaid(9004);
+        server.pay.markPaid(9005);
         loginAs("13800000001");
         MyPnoteActivity page = Robolectric.buildActivity(MyPnoteActivity.class).setup().get();
         ListView serving = tab(page, 0);
@@ -82,6 +86,7 @@ public class SubscriptionsTest extends AppTest {
 
     @Test
     public void kitBoxContentShowsItsInfoAndRows() {
+        server.pay.markPaid(9001);
         loginAs("13800000001");
         KitBoxContentActivity page = openContent(new Intent().putExtra("kit_box_id", 201L).putExtra("pk_type", 0));
         ListView list = page.findViewById(R.id.list);
@@ -97,6 +102,7 @@ public class SubscriptionsTest extends AppTest {
 
     @Test
     public void noteContentLoadsTheNextPageOnceAndAsksForFeedbackWhenTheOrderHasNone() {
+        server.pay.markPaid(9004);
         String session = loginAs("13800000001").getSessionid();
         order(9004).getAsJsonObject().addProperty("has_answered_card", false);
         KitBoxContentActivity page = openContent(new Intent().putExtra("kit_box_id", 101L).putExtra("order_id", 9004L));
@@ -147,6 +153,7 @@ public class SubscriptionsTest extends AppTest {
 
     @Test
     public void myOrdersShowTheirStatusAndASuccessfulOneOpensItsKitBox() {
+        server.pay.markPaid(9001);
         loginAs("13800000001");
         MyOrderActivity page = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         ListView list = page.findViewById(R.id.list);

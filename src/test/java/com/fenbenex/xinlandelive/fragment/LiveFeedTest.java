@@ -176,6 +176,7 @@ public class LiveFeedTest extends RoomAppTest {
         settle();
         assertEquals("您还没有订阅该宝箱", ShadowToast.getTextOfLatestToast());
 
+        server.pay.markPaid(9001);
         loginAs("13800000001");
         MainActivity activity = open(room("1001"));
         list = tab(activity, 0);

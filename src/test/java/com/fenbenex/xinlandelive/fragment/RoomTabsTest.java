@@ -133,6 +133,7 @@ public class RoomTabsTest extends RoomAppTest {
 
     @Test
     public void investmentNotesAskForALoginThenOpenByPermission() {
+        server.pay.markPaid(9004);
         MainActivity activity = open(room("1001"));
         View notes = page(activity, 4);
         assertEquals(View.VISIBLE, notes.findViewById(R.id.layout_unlogin).getVisibility());
