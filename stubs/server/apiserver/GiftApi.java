@@ -18,26 +18,14 @@ public class GiftApi {
         server.on("cms/recommend_ask_stockcode", this::askRooms);
     }
 
-    /** Flowers for a room, two coins each. */
+    /** Flowers for a room cost coins, and billing never credits any (crm/account answers 0). */
     private Object buyVote(Call call) {
-        JsonObject user = call.user();
+        call.user();
         room(call.need("cast_room_num"));
-        int count = call.intParam("count", 0);
-        if (count <= 0) {
+        if (call.intParam("count", 0) <= 0) {
             throw new ApiError(10001, "送花数量错误");
         }
-        spend(user, count * 2);
-        return null;
-    }
-
-    /** Coins are never bought here (recharges stay unpaid), so the user's balance is what the data gives. */
-    private void spend(JsonObject user, int coins) {
-        JsonElement balance = user.get("gold_count");
-        int have = balance == null ? 0 : balance.getAsInt();
-        if (have < coins) {
-            throw new ApiError(NO_COINS, "您的金币不足，请先充值");
-        }
-        user.addProperty("gold_count", have - coins);
+        throw new ApiError(NO_COINS, "您的金币不足，请先充值");
     }
 
     /** The hosts who take questions, in the data's order, with whether they are live now. */

@@ -230,8 +230,6 @@ public class PayApi {
         checkBuyer(user);
         JsonObject gift = find("gifts", "gift_id", Long.parseLong(call.need("gift_id")));
         JsonObject order = newOrder(user, "gift", "赠送礼物", call.need("charge_type"), gift.get("gift_price").getAsInt(), 0);
-        order.addProperty("cast_room_num", call.need("cast_room_num"));
-        order.add("gift_id", gift.get("gift_id"));
         return payBean(order, gift.get("gift_name").getAsString());
     }
 
@@ -239,7 +237,6 @@ public class PayApi {
         JsonObject user = call.user();
         checkBuyer(user);
         JsonObject order = newOrder(user, "reward", "打赏", call.need("charge_type"), Integer.parseInt(call.need("reward_count")), 0);
-        order.addProperty("cast_room_num", call.need("cast_room_num"));
         return payBean(order, "打赏");
     }
 

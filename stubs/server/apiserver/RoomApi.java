@@ -30,7 +30,7 @@ public class RoomApi {
         server.on("user/check_favorite_cast_room", this::checkFavorite);
         server.on("user/add_favorite_cast_room", this::addFavorite);
         server.on("castroom/opinion_list", this::opinionList);
-        server.on("cms/announcement", this::announcement);
+        server.on("cms/announcement", call -> server.array("announcements"));
         server.on("castroom/chat_list", this::chatList);
         server.on("castroom/send_chat", this::sendChat);
         server.on("castroom/blog/list", this::blogList);
@@ -99,15 +99,6 @@ public class RoomApi {
         }
         list.sort(Comparator.comparingLong((JsonObject o) -> o.get("msg_id").getAsLong()).reversed());
         return page(list, call);
-    }
-
-    /** Answered without the envelope, the latest first. */
-    private Object announcement(Call call) {
-        JsonObject json = new JsonObject();
-        json.addProperty("ret", 0);
-        json.addProperty("msg", "");
-        json.add("data", server.array("announcements"));
-        return new Raw(json);
     }
 
     private Object chatList(Call call) {

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import apiserver.AccountApi;
@@ -46,20 +47,24 @@ public abstract class AppTest {
      */
     @After
     public void endProcess() throws ReflectiveOperationException {
-        Field instance = RequestUtils.class.getDeclaredField("mInstance");
-        Field queue = RequestUtils.class.getDeclaredField("mRequestQueue");
-        instance.setAccessible(true);
-        queue.setAccessible(true);
-        ((RequestQueue) queue.get(instance.get(null))).stop();
-        instance.set(null, null);
-        Field picasso = Picasso.class.getDeclaredField("singleton");
-        picasso.setAccessible(true);
+        requests().stop();
+        field(RequestUtils.class, "mInstance").set(null, null);
+        Field picasso = field(Picasso.class, "singleton");
         Picasso images = (Picasso) picasso.get(null);
         picasso.set(null, null);
         images.shutdown();
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+    }
+
+    private static Field field(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** The app's one request queue. */
+    private static RequestQueue requests() throws ReflectiveOperationException {
+        return (RequestQueue) field(RequestUtils.class, "mRequestQueue").get(RequestUtils.getInstance());
     }
 
     /** Runs the main looper while the network answers, until the condition holds (at most 10 s). */
@@ -78,21 +83,14 @@ public abstract class AppTest {
         fail("condition not reached in 10 s");
     }
 
-    /** Runs the main looper until neither it nor the server has had anything to do for a while. */
+    /** Runs the main looper until every request the app has sent is answered and handled. */
     protected void settle() {
-        int quiet = 0;
-        int count = -1;
-        for (int i = 0; i < 1000 && quiet < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean idle = server.idle() && server.count() == count;
-            count = server.count();
-            quiet = idle ? quiet + 1 : 0;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+        waitUntil(() -> {
+            Set<?> current = (Set<?>) field(RequestQueue.class, "mCurrentRequests").get(requests());
+            synchronized (current) {
+                return current.isEmpty();
             }
-        }
+        });
     }
 
     /** Logs a user of the data file in, leaving the app as a successful login does. */

@@ -52,6 +52,7 @@ public class AskStockTest extends AppTest {
         ((EditText) list.findViewById(R.id.edittext)).setText("gzmt");
         ListView rows = list.findViewById(R.id.list);
         rows.performItemClick(null, 0, 0);
+        assertTrue(list.isFinishing());
         shadowOf(entry).receiveResult(search, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals("600519", code.getText().toString());
 
@@ -113,19 +114,6 @@ public class AskStockTest extends AppTest {
         assertEquals(activity.getString(R.string.ask_success), ShadowToast.getTextOfLatestToast());
         assertEquals("1004", lastNote().get("cast_room_num").getAsString());
         assertEquals("000001", lastNote().get("ask_stockcode").getAsString());
-    }
-
-    @Test
-    public void codeSearchReturnsTheChosenCode() {
-        AskStockCodeListActivity list = startCodeSearch(18);
-        ((EditText) list.findViewById(R.id.edittext)).setText("招商");
-        ListView rows = list.findViewById(R.id.list);
-        assertEquals(1, rows.getCount());
-        rows.performItemClick(null, 0, 0);
-
-        assertEquals(1000, shadowOf(list).getResultCode());
-        assertEquals("600036", shadowOf(list).getResultIntent().getStringExtra("stock_code"));
-        assertTrue(list.isFinishing());
     }
 
     @Test

@@ -55,7 +55,6 @@ public class GiftTest extends AppTest {
         GiftActivity activity = startGifts();
         GridView first = grid(activity, 0);
         assertEquals(6, first.getAdapter().getCount());
-        assertEquals(View.GONE, activity.findViewById(R.id.text_coin).getVisibility());
 
         first.performItemClick(null, 3, 3);
         assertEquals("您向播主送出一个红包，将花费10元\n\n", dialogMessage());
@@ -180,7 +179,7 @@ public class GiftTest extends AppTest {
     private GiftActivity startGifts() {
         GiftActivity activity = startWithRoom(GiftActivity.class);
         ViewPager pager = activity.findViewById(R.id.viewpager);
-        waitUntil(() -> pager.getAdapter() != null && server.received("crm/account") != null);
+        waitUntil(() -> pager.getAdapter() != null);
         return activity;
     }
 

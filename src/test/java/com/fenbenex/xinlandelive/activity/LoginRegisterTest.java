@@ -38,6 +38,7 @@ public class LoginRegisterTest extends ScreenTest {
         type(activity, R.id.edittext_input_password, "pass99");
         type(activity, R.id.edittext_confirm_password, "pass99");
         type(activity, R.id.edittext_input_verify_code, server.account.smsCode("13900000009", "1"));
+        type(activity, R.id.edittext_invite_code, "INV7");
         assertFalse(activity.findViewById(R.id.button_complete).isEnabled());
         ((CheckBox) activity.findViewById(R.id.checkbox)).setChecked(true);
         assertTrue(activity.findViewById(R.id.button_complete).isEnabled());
@@ -45,6 +46,7 @@ public class LoginRegisterTest extends ScreenTest {
         tap(activity, R.id.button_complete);
         waitUntil(activity::isFinishing);
         assertEquals("新来的", server.user("13900000009").get("nick_name").getAsString());
+        assertEquals("INV7", server.user("13900000009").get("invite_code").getAsString());
         assertTrue(LiveApplication.getInstance().isLogin());
         assertEquals("13900000009", LiveApplication.getInstance().getUserInfo().getUser_name());
     }
@@ -102,7 +104,7 @@ public class LoginRegisterTest extends ScreenTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheServersMessage() {
+    public void aWrongPasswordOrNoAnswerIsTold() {
         LoginRegisterActivity activity = start(LoginRegisterActivity.class);
         type(activity, R.id.edittext_account, "13800000001");
         type(activity, R.id.edittext_password, "654321");
@@ -110,6 +112,16 @@ public class LoginRegisterTest extends ScreenTest {
         waitUntil(() -> "用户名或密码错误".equals(toast()));
         assertFalse(activity.isFinishing());
         assertFalse(LiveApplication.getInstance().isLogin());
+
+        // With no answer from the server, the network failure is told.
+        String server = System.getProperty("livehost.server");
+        System.setProperty("livehost.server", "http://127.0.0.1:1");
+        try {
+            tap(activity, R.id.button_login);
+        } finally {
+            System.setProperty("livehost.server", server);
+        }
+        assertEquals(activity.getString(R.string.network_error), toast());
 
         tap(activity, R.id.text_find_password);
         assertEquals(FindPasswordActivity.class.getName(), next(activity).getComponent().getClassName());

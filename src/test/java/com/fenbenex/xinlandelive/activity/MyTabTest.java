@@ -68,7 +68,6 @@ public class MyTabTest extends ScreenTest {
         waitUntil(() -> "20元优惠券".equals(text(R.id.text_invite_code)));
         assertEquals(View.VISIBLE, visibility(R.id.layout_login));
         assertEquals("股友小明", text(R.id.text_username));
-        waitUntil(() -> server.received("crm/account") != null);
 
         RxBus.getInstance().post(new LocalMsgCount(3));
         assertEquals(View.VISIBLE, visibility(R.id.red_dot_message));

@@ -1,6 +1,5 @@
 package com.fenbenex.xinlandelive.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -85,17 +84,6 @@ public class PayTest extends AppTest {
     private PayActivity openPay(Intent extras) {
         Intent intent = new Intent(LiveApplication.getInstance(), PayActivity.class).putExtras(extras);
         return Robolectric.buildActivity(PayActivity.class, intent).setup().get();
-    }
-
-    @Test
-    public void alipayStandInLeavesTheOrderUnpaid() {
-        Intent intent = new Intent(LiveApplication.getInstance(), AliPayActivity.class)
-                .putExtra("pay_params", "out_trade_no=9008&subject=笔记&total_fee=99");
-        ActivityController<AliPayActivity> controller = Robolectric.buildActivity(AliPayActivity.class, intent).setup();
-        waitUntil(() -> controller.get().isFinishing());
-
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(controller.get()).getResultCode());
     }
 
     @Test

@@ -161,6 +161,7 @@ public class PurchaseTest extends AppTest {
         ShadowActivity.IntentForResult toAlipay = nextForResult(pay);
         AliPayActivity alipay = Robolectric.buildActivity(AliPayActivity.class, toAlipay.intent).setup().get();
         waitUntil(alipay::isFinishing);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         shadowOf(pay).receiveResult(toAlipay.intent, shadowOf(alipay).getResultCode(), null);
         assertFalse(pay.isFinishing());
         JsonArray orders = server.array("orders");

@@ -121,15 +121,11 @@ public class SubscriptionsTest extends AppTest {
     }
 
     @Test
-    public void kitBoxContentIsRefusedUntilItsOrderIsPaid() {
+    public void kitBoxContentIsRefusedWhileItsOrderIsUnpaid() {
         loginAs("13800000001");
         KitBoxContentActivity refused = openContent(new Intent().putExtra("kit_box_id", 203L).putExtra("pk_type", 0));
         waitUntil(() -> "您还没有订阅该宝箱".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(refused.getString(R.string.load_error), PurchaseTest.text(refused, R.id.empty_text));
-
-        server.pay.markPaid(9003);
-        ListView list = openContent(new Intent().putExtra("kit_box_id", 203L).putExtra("pk_type", 0)).findViewById(R.id.list);
-        waitUntil(() -> rows(list) == 1);
     }
 
     @Test

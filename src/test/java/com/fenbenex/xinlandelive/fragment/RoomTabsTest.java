@@ -22,6 +22,9 @@ import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,6 +66,12 @@ public class RoomTabsTest extends RoomAppTest {
 
     @Test
     public void articlesListPinnedFirstAndARowOpensItsDetail() {
+        // Today's and yesterday's articles show only their time after the day's name.
+        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar day = Calendar.getInstance();
+        server.array("blogs").get(0).getAsJsonObject().addProperty("blog_ct", date.format(day.getTime()) + " 08:30:00");
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        server.array("blogs").get(1).getAsJsonObject().addProperty("blog_ct", date.format(day.getTime()) + " 21:00:00");
         MainActivity activity = open(room("1001"));
         RecyclerView list = tab(activity, 3);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -70,6 +79,9 @@ public class RoomTabsTest extends RoomAppTest {
         assertTrue(pinned.toString().endsWith("龙头股的三个买点"));
         assertEquals(1, pinned.getSpans(0, pinned.length(), ImageSpan.class).length);
         assertEquals("阅读127", text(row(list, 0), R.id.text_read_count));
+        assertEquals("今天 08:30:00", text(row(list, 0), R.id.text_time));
+        assertEquals("昨天 21:00:00", text(row(list, 1), R.id.text_time));
+        assertEquals("2026-11-20 10:00:00", text(row(list, 2), R.id.text_time));
 
         row(list, 1).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
