@@ -460,7 +460,7 @@ public class ArticleDetailActivity extends BaseActivity implements OnGetArticleD
             case R.id.text_more:
                 Intent moreIntent = new Intent(this, MainActivity.class);
                 moreIntent.putExtra("cast_room_num", castRoomNum);
-                // MainActivity opens on page 4, the notes tab of a pnote room.
+                // Page index 4 is passed to MainActivity as page_current.
                 moreIntent.putExtra("page_current", 4);
                 startActivity(moreIntent);
                 break;

@@ -33,7 +33,7 @@ public class RequestUtils {
     /**
      * Points a URL at the server named by livehost.server; unchanged without the property.
      */
-    public static String rewrite(String url) {
+    private static String rewrite(String url) {
         String server = System.getProperty("livehost.server");
         if (server == null || url == null) {
             return url;
