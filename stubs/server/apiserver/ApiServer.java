@@ -108,10 +108,6 @@ public class ApiServer {
         http.start();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
@@ -173,7 +169,7 @@ public class ApiServer {
                     return;
                 }
                 received.put(key, params);
-                body = answer(handler, new Call(this, ex.getRequestMethod(), params));
+                body = answer(handler, new Call(this, params));
             }
             send(ex, 200, "application/json; charset=utf-8",
                     body.replace("{host}", url()).getBytes(StandardCharsets.UTF_8));

@@ -1,4 +1,4 @@
-// Part of the API server stand-in: one call's method and parameters (query and form merged).
+// Part of the API server stand-in: one call's parameters (query and form merged).
 package apiserver;
 
 import com.google.gson.JsonObject;
@@ -7,12 +7,10 @@ import java.util.Map;
 
 public class Call {
     public final ApiServer server;
-    public final String method;
     public final Map<String, String> params;
 
-    Call(ApiServer server, String method, Map<String, String> params) {
+    Call(ApiServer server, Map<String, String> params) {
         this.server = server;
-        this.method = method;
         this.params = params;
     }
 
