@@ -30,6 +30,7 @@ import com.fenbenex.xinlandelive.utils.RxBus;
 public class PullService extends Service implements OnGetObjListener<MsgCount> {
     private static final long PULL_INTERVAL = 60 * 1000;
     private static final String CHANNEL_ID = "message";
+    private static final String SILENT_CHANNEL_ID = "message_silent";
     private static final int NOTIFICATION_ID = 1;
 
     private Handler mHandler = new Handler();
@@ -94,14 +95,19 @@ public class PullService extends Service implements OnGetObjListener<MsgCount> {
 
     private void notify(int total, boolean sound) {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        String channelId = sound ? CHANNEL_ID : SILENT_CHANNEL_ID;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    getString(R.string.user_center_msg), NotificationManager.IMPORTANCE_DEFAULT));
+            NotificationChannel channel = new NotificationChannel(channelId,
+                    getString(R.string.user_center_msg), NotificationManager.IMPORTANCE_DEFAULT);
+            if (!sound) {
+                channel.setSound(null, null);
+            }
+            manager.createNotificationChannel(channel);
         }
         Intent intent = new Intent(this, MyMsgActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(getString(R.string.new_msg_notify, total))

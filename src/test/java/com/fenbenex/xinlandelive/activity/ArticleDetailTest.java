@@ -127,6 +127,8 @@ public class ArticleDetailTest extends RoomAppTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://share.example/pub/blogshare?castroomnum=1002&blogid=4"));
         assertEquals(ArticleDetailActivity.class.getName(),
                 LiveApplication.getInstance().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        assertNull(LiveApplication.getInstance().getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://share.example/pub/blogshare/1001/blog/1")), 0));
         ArticleDetailActivity activity = article(link);
         assertEquals("白马股估值方法", text(activity, R.id.text_title));
         activity.findViewById(R.id.button_enter).performClick();

@@ -78,6 +78,7 @@ public class LiveFeedTest extends RoomAppTest {
         View row = row(list, position);
         assertEquals(category, text(row, R.id.text_category));
         assertEquals(content, text(row, R.id.text_content));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.text_content).getVisibility());
     }
 
     @Test

@@ -43,6 +43,7 @@ public class PullServiceTest extends AppTest {
     @Test
     public void unreadMessagesSetTheCountAndNotifyWhenPushIsOn() {
         loginAs("13800000001");
+        LiveApplication.getInstance().setSound(false);
         Robolectric.buildService(PullService.class).create();
         waitUntil(() -> !posted.isEmpty());
 
@@ -51,6 +52,7 @@ public class PullServiceTest extends AppTest {
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         assertEquals(1, shown.size());
         assertTrue(shadowOf(shown.get(0).contentIntent).getSavedIntent().getComponent().getClassName().endsWith(".MyMsgActivity"));
+        assertNull(notifications.getNotificationChannel(shown.get(0).getChannelId()).getSound());
     }
 
     @Test
