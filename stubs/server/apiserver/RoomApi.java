@@ -199,7 +199,7 @@ public class RoomApi {
 
     private Object pnoteList(Call call) {
         call.user();
-        return inRoom("pnotes", call);
+        return page(inRoom("pnotes", call), call);
     }
 
     /** The room's kit boxes, at their price (no promotion). */

@@ -56,6 +56,7 @@ final class BannerFlipHandler extends Handler
     }
     catch (Exception localException)
     {
+      localException.printStackTrace();
     }
   }
 }

@@ -170,6 +170,8 @@ final class BannerRotator
       }
       localBannerAd = nextBanner();
     }
+    else
+      this.skipCount = 0;
     this.quabevikBannerAd.curBannerCount = localBannerSolution.getBanners().size();
     return localBannerAd;
   }
@@ -274,7 +276,7 @@ final class BannerRotator
                 ((Activity)this.quabevikBannerAd.mContext).runOnUiThread(new CountDownTask(this, localAdView21));
             }
           }
-          if ((this.quabevikBannerAd.canPV) && (this.quabevikBannerAd.impressionStatus == 1) && (this.quabevikBannerAd.viewFlipper != null))
+          if ((this.quabevikBannerAd.canPV) && (this.quabevikBannerAd.impressionStatus == 1) && (this.quabevikBannerAd.viewFlipper != null) && (this.quabevikBannerAd.viewFlipper.getCurrentView() != null))
             this.quabevikBannerAd.putLogToShowTimeHashMap(((AdView2)this.quabevikBannerAd.viewFlipper.getCurrentView()).getBannerAd());
           this.quabevikBannerAd.sleep(200L);
           this.quabevikBannerAd.delayTime -= 200L;

@@ -49,7 +49,7 @@ final class LogSendTask extends AsyncTask
     String str = (String)paramObject;
     try
     {
-      if ((str.contains("")) && (1 == this.mode))
+      if ((str.length() > 0) && (1 == this.mode))
       {
         if (LogConfig.getInstance() == null)
           return;

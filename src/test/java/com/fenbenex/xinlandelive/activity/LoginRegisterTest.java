@@ -9,8 +9,15 @@ import com.fenbenex.xinlandelive.R;
 import com.fenbenex.xinlandelive.utils.RxBus;
 import com.fenbenex.xinlandelive.utils.SharedPreferencesUtils;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonPrimitive;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import apiserver.Raw;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -122,6 +129,15 @@ public class LoginRegisterTest extends ScreenTest {
             System.setProperty("livehost.server", server);
         }
         assertEquals(activity.getString(R.string.network_error), toast());
+
+        // An empty or unreadable reply is told as a network failure too.
+        for (JsonElement reply : new JsonElement[] {JsonNull.INSTANCE, new JsonPrimitive("busy")}) {
+            ShadowToast.reset();
+            this.server.on("user/login", call -> new Raw(reply));
+            tap(activity, R.id.button_login);
+            assertEquals(activity.getString(R.string.network_error), toast());
+        }
+        assertFalse(LiveApplication.getInstance().isLogin());
 
         tap(activity, R.id.text_find_password);
         assertEquals(FindPasswordActivity.class.getName(), next(activity).getComponent().getClassName());

@@ -145,6 +145,11 @@ public class LiveFeedTest extends RoomAppTest {
         server.array("announcements").get(0).getAsJsonObject().addProperty("announcement_id", "8");
         activity = open(room("1001"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.relative_announcement).getVisibility());
+
+        // With no current announcement the bar stays hidden.
+        server.array("announcements").remove(0);
+        activity = open(room("1001"));
+        assertEquals(View.GONE, activity.findViewById(R.id.relative_announcement).getVisibility());
     }
 
     @Test

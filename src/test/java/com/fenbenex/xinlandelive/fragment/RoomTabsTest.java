@@ -161,6 +161,8 @@ public class RoomTabsTest extends RoomAppTest {
         assertEquals(View.VISIBLE, notes.findViewById(R.id.layout_login).getVisibility());
         RecyclerView list = notes.findViewById(R.id.recycler);
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("0", server.received("castroom/pnote/list").get("skip"));
+        assertEquals(String.valueOf(KitBoxFragment.PAGE_SIZE), server.received("castroom/pnote/list").get("size"));
         assertEquals("龙头战法季度笔记", text(row(list, 0), R.id.text_name));
         assertEquals("服务截止时间: 2036-12-31", text(row(list, 0), R.id.text_time));
 

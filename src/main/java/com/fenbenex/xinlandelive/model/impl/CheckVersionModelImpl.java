@@ -53,6 +53,8 @@ public class CheckVersionModelImpl<T extends OnCheckVersionListener> extends Abs
                                     getListener().onCheckError(result, "更新失败", null);
                                 }
                             }catch (Exception e){
+                                // A reply that does not parse fails the check as well.
+                                getListener().onCheckError(null, "更新失败", null);
                             }
                         }
                     }

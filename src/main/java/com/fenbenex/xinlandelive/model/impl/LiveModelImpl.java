@@ -146,6 +146,10 @@ public class LiveModelImpl extends CheckKitBoxModelImpl<OnLiveListener> implemen
                                     // Only the first entry of data is read. Any later entries are
                                     // ignored.
                                     JSONArray jsonArray = jsonObject.optJSONArray("data");
+                                    if (jsonArray == null || jsonArray.length() == 0) {
+                                        // No current announcement: the bar stays hidden.
+                                        return;
+                                    }
                                     Announcement announcement = new Announcement();
                                     announcement.setAnnouncement_id(jsonArray.optJSONObject(0).optString("announcement_id"));
                                     announcement.setContent(jsonArray.optJSONObject(0).optString("content"));

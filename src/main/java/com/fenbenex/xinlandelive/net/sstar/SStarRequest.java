@@ -16,6 +16,7 @@ import com.fenbenex.xinlandelive.utils.RequestUtils;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.Map;
 
 /**
@@ -27,9 +28,12 @@ public class SStarRequest<T> extends Request<String> {
     protected static final String PROTOCOL_CHARSET = "utf-8";
     private static final String PROTOCOL_CONTENT_TYPE =
             String.format("application/x-www-form-urlencoded; charset=%s", PROTOCOL_CHARSET);
+    private static final String PROTOCOL_JSON_CONTENT_TYPE =
+            String.format("application/json; charset=%s", PROTOCOL_CHARSET);
 
     private Map<String, String> headers;
     private Map<String, String> params;
+    private String requestBody;
 
     private Response.Listener<String> successListener;
     private Response.ErrorListener errorListener;
@@ -44,18 +48,22 @@ public class SStarRequest<T> extends Request<String> {
         this.headers = builder.getHeaders();
         this.mType = builder.getType();
         this.params = builder.getParams();
+        this.requestBody = builder.getRequestBody();
         setTag(builder.getTag());
     }
 
     @Override
     public String getBodyContentType() {
-        return PROTOCOL_CONTENT_TYPE;
+        return requestBody != null ? PROTOCOL_JSON_CONTENT_TYPE : PROTOCOL_CONTENT_TYPE;
     }
 
     @Override
     public byte[] getBody() throws AuthFailureError {
-        // Reads the params through getParams so that the builder's map wins; with no params there
-        // is no body.
+        // The builder's JSON body, when JSON() made one, goes as it is. Otherwise the params are
+        // read through getParams so that the builder's map wins; with no params there is no body.
+        if (requestBody != null) {
+            return requestBody.getBytes(Charset.forName(PROTOCOL_CHARSET));
+        }
         Map<String, String> params = getParams();
         if (params != null && params.size() > 0) {
             return encodeParameters(params, getParamsEncoding());
@@ -133,7 +141,7 @@ public class SStarRequest<T> extends Request<String> {
 
     /**
      * Wraps the caller's listener: ret == 0 goes to onSuccess, any other ret goes to onFailure
-     * with a null error, and network errors arrive as ret -1.
+     * with a null error, and network errors and unreadable replies arrive as ret -1.
      */
     public void execute(final SStarRequestListener<T> listener) {
         this.successListener = new Response.Listener<String>() {
@@ -148,10 +156,16 @@ public class SStarRequest<T> extends Request<String> {
                     // mType must describe BaseBean<T> itself, for example a Gson TypeToken of
                     // BaseBean<T>; the cast is unchecked.
                     baseBean = (BaseBean<T>) gson.fromJson(response, mType);
+                    if (baseBean == null) {
+                        // An empty body parses to null.
+                        throw new NetworkException("empty body");
+                    }
                 } catch (Exception e) {
-                    // A parse failure is rethrown with the URL, and neither onFailure nor onEnd
-                    // runs.
-                    throw new NetworkException("url = "+getUrl() + "  message:"+e.getMessage());
+                    // A reply that does not parse goes to onFailure as ret -1 with the URL in the
+                    // error, and onEnd follows.
+                    listener.onFailure(-1, null, new ParseError(new NetworkException("url = "+getUrl() + "  message:"+e.getMessage())));
+                    listener.onEnd();
+                    return;
                 }
                 // A missing ret counts as failure, just like any non-zero value.
                 if (baseBean.getRet() != null && baseBean.getRet() == 0) {// sucess
