@@ -23,7 +23,7 @@ public class GiftSendModelImpl extends AccountModelImpl<OnSendGiftListener> impl
         // gift_id is built with String.valueOf on an Integer. A null giftId is therefore sent as
         // the text "null", not left out. order_charge_type always goes out as an empty string.
         SStarRequestBuilder<Object> builder = new SStarRequestBuilder<>();
-        builder.url(UrlHelper.getApiUrl("crm/pay/gift")).post().tag(mTag).type(new TypeToken<BaseBean<Object>>() {
+        builder.url(UrlHelper.getCrmApiUrl("crm/pay/gift")).post().tag(mTag).type(new TypeToken<BaseBean<Object>>() {
         }.getType()).addParams("cast_room_num", castRoomNo).addParams("gift_id", String.valueOf(giftId)).addParams("order_charge_type", "").addParamsIP().addParamsSource().addParamsSession().build().execute(new SStarRequestListener<Object>() {
             @Override
             public void onStart() {
