@@ -37,6 +37,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleViewHolder> impl
 
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     public void addList(List<Blog> list) {

@@ -242,6 +242,10 @@ public class EntryMainAdapter extends BaseAdapter implements View.OnClickListene
                 if (LiveApplication.getInstance().getAdSdk() == 0) {
                     if (adView != null) {
                         dragHolder.advParent.setVisibility(View.VISIBLE);
+                        // The one ad view may still sit in the cell that showed the header before.
+                        if (adView.getParent() != null) {
+                            ((ViewGroup) adView.getParent()).removeView(adView);
+                        }
                         dragHolder.advParent.addView(adView, rllp);
                     }
                 } else {

@@ -40,6 +40,7 @@ public class FavoriteDragAdapter extends DragItemAdapter<Pair<Integer, FavoriteC
 
     public void reset() {
         mItemList.clear();
+        notifyDataSetChanged();
     }
 
     /**

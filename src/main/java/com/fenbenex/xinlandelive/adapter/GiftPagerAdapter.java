@@ -24,8 +24,8 @@ public class GiftPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // Ceiling division that assumes six gifts per page: 13 gifts give 3 pages, 12 give 2, and
+        // Ceiling division by the gifts per page: with six, 13 gifts give 3 pages, 12 give 2, and
         // 0 give none.
-        return totalSize % 6 == 0 ? totalSize / 6 : (totalSize / 6 + 1);
+        return totalSize % count == 0 ? totalSize / count : (totalSize / count + 1);
     }
 }

@@ -40,11 +40,11 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionViewHold
     }
 
     /**
-     * Clears without notifying; the list redraws only after a later notify, such as addList with
-     * items.
+     * Clears and notifies, so the list also redraws when the following addList gets no items.
      */
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     /**

@@ -33,6 +33,7 @@ public class KitBoxAdapter extends RecyclerView.Adapter<KitBoxViewHolder> implem
 
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     /**

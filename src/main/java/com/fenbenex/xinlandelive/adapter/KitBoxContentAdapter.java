@@ -45,6 +45,7 @@ public class KitBoxContentAdapter extends BaseAdapter implements View.OnTouchLis
 
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     public void addList(List<KitBoxContent> list) {
@@ -235,12 +236,12 @@ public class KitBoxContentAdapter extends BaseAdapter implements View.OnTouchLis
         int lineEnd = layout.getLineEnd(line);
         int off = lineStart;
         boolean hit = false;
-        // Takes the first offset whose start lies right of x, i.e. one past the touched character;
-        // a touch beyond the line end gives no hit.
+        // The first offset whose start lies right of x is one past the touched character, so the
+        // character before it is taken; a touch beyond the line end gives no hit.
         for (int i = lineStart; i <= lineEnd; i++) {
             // 根据每个字符的起点横坐标确定off
             if (x < layout.getPrimaryHorizontal(i)) {
-                off = i;
+                off = i - 1;
                 hit = true;
                 break;
             }
@@ -252,12 +253,12 @@ public class KitBoxContentAdapter extends BaseAdapter implements View.OnTouchLis
         off = Math.min(widget.length(), Math.max(0, off));
         Spanned buffer = (Spanned) text;
         //判断触摸的字符上是否有ImageSpan或URLSpan
-        ImageSpan[] imageSpans = buffer.getSpans(off, off, ImageSpan.class);
+        ImageSpan[] imageSpans = buffer.getSpans(off, off + 1, ImageSpan.class);
         if (null != imageSpans && imageSpans.length > 0) {
             // An image wins over a link when both cover the offset.
             return imageSpans[0].getSource();
         } else {
-            URLSpan[] urlSpans = buffer.getSpans(off, off, URLSpan.class);
+            URLSpan[] urlSpans = buffer.getSpans(off, off + 1, URLSpan.class);
             if (null != urlSpans && urlSpans.length > 0) {
                 return "url " + urlSpans[0].getURL();
             } else {

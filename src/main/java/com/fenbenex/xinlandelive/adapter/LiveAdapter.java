@@ -72,10 +72,11 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveViewHolder> implements
     }
 
     /**
-     * This does not notify. The caller must call notifyDataSetChanged or follow it with an add.
+     * Clears and notifies, so the list also redraws when no add follows.
      */
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     /**

@@ -127,7 +127,7 @@ public class LiveRoomListAdapter extends BaseAdapter implements View.OnClickList
 
     /**
      * A header is shown only where the first pinyin character changes from the previous row. 'a'
-     * and 'A' give different ids, so they get separate headers.
+     * and 'A' give the same id, as the sort puts them together, so they share one header.
      */
     private boolean previousPositionHasSameHeader(int position) {
         if (position == 0) {
@@ -150,15 +150,15 @@ public class LiveRoomListAdapter extends BaseAdapter implements View.OnClickList
     }
 
     /**
-     * The id is the first pinyin character, so it is not unique per row. This requires a non-empty
-     * pinyin string.
+     * The id is the first pinyin character in upper case, so it is not unique per row. This
+     * requires a non-empty pinyin string.
      */
     @Override
     public long getItemId(int position) {
         String cast_name_pinyin = mList.get(position).getCast_name_pinyin();
         char firstChar = cast_name_pinyin.charAt(0);
 
-        return firstChar;
+        return Character.toUpperCase(firstChar);
     }
 
     @Override

@@ -36,11 +36,12 @@ public class LiverRankAdapter extends RecyclerView.Adapter<LiverRankViewHolder> 
     }
 
     /**
-     * Empties the list without notifying; the view redraws only when addList next gets a non-empty
+     * Empties the list and notifies, so the view also redraws when addList next gets an empty
      * list.
      */
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     /**

@@ -69,6 +69,7 @@ public class MsgListAdapter extends BaseAdapter implements View.OnClickListener 
 
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     public void addList(List<Message> list) {

@@ -41,6 +41,7 @@ public class MyCouponAdapter extends BaseAdapter {
 
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     public void addList(List<Coupon> list) {

@@ -32,6 +32,7 @@ public class MyKitBoxAdapter extends BaseAdapter implements View.OnClickListener
 
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     public void addList(List<MyKitBox> list) {

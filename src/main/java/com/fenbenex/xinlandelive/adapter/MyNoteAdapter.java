@@ -36,11 +36,12 @@ public class MyNoteAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * This does not call notifyDataSetChanged. The list keeps its old count on screen until a
-	 * later addList brings non-empty data.
+	 * Clears and notifies, so the list drops its old count even when the later addList brings no
+	 * data.
 	 */
 	public void reset(){
 		mList.clear();
+		notifyDataSetChanged();
 	}
 	
 	/**

@@ -34,6 +34,7 @@ public class MyOrderAdapter extends BaseAdapter implements View.OnClickListener{
 	
 	public void reset(){
 		mList.clear();
+		notifyDataSetChanged();
 	}
 	
 	public void addList(List<KitBoxOrder> list){

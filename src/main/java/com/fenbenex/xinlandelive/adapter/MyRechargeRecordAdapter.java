@@ -28,6 +28,7 @@ public class MyRechargeRecordAdapter extends BaseAdapter {
 
 	public void reset() {
 		mList.clear();
+		notifyDataSetChanged();
 	}
 
 	public void addList(List<RechargeRecord> list) {

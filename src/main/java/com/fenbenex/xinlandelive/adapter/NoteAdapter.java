@@ -37,10 +37,11 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
     }
 
     /**
-     * Clears without notifying, like the other list adapters.
+     * Clears and notifies, like the other list adapters.
      */
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     public void addList(List<LiveNote> list) {

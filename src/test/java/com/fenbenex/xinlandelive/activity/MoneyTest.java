@@ -3,6 +3,7 @@ package com.fenbenex.xinlandelive.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -61,6 +63,11 @@ public class MoneyTest extends AppTest {
         assertEquals(View.GONE, row.findViewById(R.id.img_coupon_status).getVisibility());
         assertEquals("投资笔记10元券", ((TextView) row.findViewById(R.id.text_coupon_name)).getText().toString());
         assertEquals("有效期: 2026-11-01至2036-12-31", text(list, 0, R.id.text_coupon_time));
+        // A pull that finds no coupons any more empties the list.
+        server.data.add("coupons", new JsonArray());
+        pull(page.findViewById(R.id.refresh));
+        settle();
+        assertEquals(0, list.getCount());
 
         page.findViewById(R.id.frame_coupon_rule).performClick();
         assertEquals(CouponRuleActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
@@ -159,6 +166,18 @@ public class MoneyTest extends AppTest {
             statuses.add(text(list, i, R.id.text_status));
         }
         assertEquals(new HashSet<>(java.util.Arrays.asList("成功", "等待确认", "失败", "取消")), statuses);
+
+        // A pull that finds no records any more empties the list.
+        server.data.add("orders", new JsonArray());
+        pull((SwipeRefreshLayout) list.getParent());
+        settle();
+        assertEquals(0, list.getCount());
+    }
+
+    /** What a pull on a list does: the spinner turns and the list's refresh listener runs. */
+    static void pull(SwipeRefreshLayout refresh) {
+        refresh.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
     }
 
     static String text(ListView list, int position, int id) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -13,12 +14,14 @@ import android.widget.TextView;
 import com.fenbenex.xinlandelive.AppTest;
 import com.fenbenex.xinlandelive.LiveApplication;
 import com.fenbenex.xinlandelive.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.fenbenex.xinlandelive.activity.MoneyTest.pull;
 import static com.fenbenex.xinlandelive.activity.MoneyTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -53,6 +56,12 @@ public class SubscriptionsTest extends AppTest {
         assertEquals("价值选股战法", text(ended, 0, R.id.text_name));
         assertEquals("128元", text(ended, 0, R.id.text_coin));
         assertEquals("3", server.received("user/subscription_kit_box_list").get("status"));
+
+        // A pull that finds no kit boxes any more empties the list.
+        server.data.add("orders", new JsonArray());
+        pull((SwipeRefreshLayout) ended.getParent());
+        settle();
+        assertEquals(0, ended.getCount());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.fenbenex.xinlandelive.fragment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -18,9 +19,11 @@ import com.fenbenex.xinlandelive.activity.MainActivity;
 import com.fenbenex.xinlandelive.activity.MainInputActivity;
 import com.fenbenex.xinlandelive.activity.RoomAppTest;
 import com.fenbenex.xinlandelive.utils.RxBus;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -89,6 +92,13 @@ public class RoomTabsTest extends RoomAppTest {
         assertEquals("1001", detail.getStringExtra("cast_room_num"));
         assertEquals(2, detail.getIntExtra("blog_id", 0));
 
+        // A pull that finds no articles any more takes the rows away.
+        server.data.add("blogs", new JsonArray());
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
+        refresh.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        settle();
+        assertEquals(0, list.getChildCount());
         assertEquals(activity.getString(R.string.no_article_hint), text(page(open(room("1003")), 2), R.id.empty_text));
     }
 
