@@ -110,14 +110,18 @@ public class ArticleDetailActivity extends BaseActivity implements OnGetArticleD
         StatusBarUtil.setColor(this, getResources().getColor(R.color.color_e54545),0);
         getSupportActionBar().setTitle(" ");
 
-        // Links opened from outside carry castroomnum and blogid as query parameters, and blogid
-        // must parse as an integer. In-app launches use extras, and blogId is 0 when the extra is
-        // absent.
+        // Links opened from outside carry castroomnum and blogid as query parameters. In-app
+        // launches use extras. blogId is 0 when the extra is absent or the link's blogid is
+        // missing or not a number; such an article is missing and the empty page shows.
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri uri = getIntent().getData();
             if (uri != null) {
                 castRoomNum = uri.getQueryParameter("castroomnum");
-                blogId = Integer.parseInt(uri.getQueryParameter("blogid"));
+                try {
+                    blogId = Integer.parseInt(uri.getQueryParameter("blogid"));
+                } catch (NumberFormatException e) {
+                    blogId = 0;
+                }
             }
         } else {
             castRoomNum = getIntent().getStringExtra("cast_room_num");

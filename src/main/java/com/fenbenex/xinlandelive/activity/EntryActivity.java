@@ -374,7 +374,9 @@ public class EntryActivity extends BaseActivity implements OnEntryListener, Entr
                     }
                 }
             } catch (Exception e) {
-                // keep whatever rooms were read before the failure
+                // A partial list is neither uploaded nor followed by deleting the old database;
+                // the next start reads it again.
+                return;
             } finally {
                 if (cursor != null) {
                     cursor.close();

@@ -265,13 +265,13 @@ public class FavoriteActivity extends BaseActivity implements OnFavoriteListener
             mAdapter.reset();
             mRefresh.setRefreshing(false);
         }
-        // An empty result shows the empty message only while the empty view is still visible. Once
-        // an earlier load has hidden that view, it stays hidden.
+        // An empty result shows the empty view with its message again, even after an earlier load
+        // hid it, and disables Edit.
         if (list == null || list.size() == 0) {
-            if (mEmptyView.getVisibility() != View.GONE) {
-                mTextEmpty1.setText(R.string.no_favorite);
-                mTextEmpty1.setVisibility(View.VISIBLE);
-            }
+            mEmptyView.setVisibility(View.VISIBLE);
+            mTextEmpty1.setText(R.string.no_favorite);
+            mTextEmpty1.setVisibility(View.VISIBLE);
+            mMenuEdit.setEnabled(false);
         } else {
             if (mEmptyView.getVisibility() != View.GONE) {
                 mEmptyView.setVisibility(View.GONE);

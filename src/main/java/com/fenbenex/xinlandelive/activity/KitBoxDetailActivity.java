@@ -69,13 +69,15 @@ public class KitBoxDetailActivity extends BaseActivity implements OnGetKitBoxInf
 
     /**
      * Same one-second loop as runnable, counting down to the start time and prefixing the text
-     * with a start label.
+     * with a start label. At the start time it loads the note again, which then starts the end
+     * countdown and applies the status.
      */
     private Runnable runnable2 = new Runnable() {
         @Override
         public void run() {
             String countDown2 = getCountDown2();
             if (TextUtils.isEmpty(countDown2)) {
+                model.getPNoteInfo(kitBoxId);
                 return;
             }
 
@@ -183,8 +185,8 @@ public class KitBoxDetailActivity extends BaseActivity implements OnGetKitBoxInf
                 Date startDate = DateUtils.conver2Date(astime);
                 asDateNum = DateUtils.date2Long(startDate);
                 // Before the start time, only the start countdown runs, buying stays disabled and
-                // the early return skips the end countdown and the status check. A status of "UP"
-                // cannot enable buying until the page is reopened after the start.
+                // the early return skips the end countdown and the status check until runnable2
+                // loads the note again at the start time.
                 if (System.currentTimeMillis() < asDateNum) {
                     mHandler.post(runnable2);
                     mTxtBuy.setEnabled(false);
@@ -218,6 +220,7 @@ public class KitBoxDetailActivity extends BaseActivity implements OnGetKitBoxInf
             mTxtBuy.setBackgroundColor(0xFFCCCCCC);
         } else {
             mTxtBuy.setEnabled(true);
+            mTxtBuy.setBackgroundColor(getResources().getColor(R.color.color_e54545));
         }
     }
 

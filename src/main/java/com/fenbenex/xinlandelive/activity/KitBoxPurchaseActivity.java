@@ -105,7 +105,7 @@ public class KitBoxPurchaseActivity extends BaseActivity implements OnPurchaseKi
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(KitBoxPurchaseActivity.this, LiveTermActivity.class);
-                intent.putExtra("url", "http://act.example/help/statement/?sessionId=" + LiveApplication.getInstance().getUserInfo().getSessionid()
+                intent.putExtra("url", "https://act.example/help/statement/?sessionId=" + LiveApplication.getInstance().getUserInfo().getSessionid()
                         + "&noteId=" + String.valueOf(kitBoxId)+"&moneyCost="+ actualPrice);
                 startActivity(intent);
             }
@@ -166,7 +166,7 @@ public class KitBoxPurchaseActivity extends BaseActivity implements OnPurchaseKi
 
         if (errorCode != null && errorCode == 20037) {
             Intent intent1 = new Intent(this, WebActivity.class);
-            intent1.putExtra("url", "http://h5.live.example/fxcp/" +
+            intent1.putExtra("url", "https://h5.live.example/fxcp/" +
                     "?sessionId=" + LiveApplication.getInstance().getUserInfo().getSessionid());
             startActivity(intent1);
         }

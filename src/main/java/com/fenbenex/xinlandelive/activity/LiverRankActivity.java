@@ -154,12 +154,11 @@ public class LiverRankActivity extends BaseActivity implements OnLiverRankListen
         if (rankings != null && rankings.size() != 0) {
             if (mEmptyView.getVisibility() != View.GONE) mEmptyView.setVisibility(View.GONE);
         } else {
-            if (mEmptyView.getVisibility() != View.GONE) {
-                mTextEmpty1.setText(R.string.no_vip_hint1);
-                mImgEmpty.setVisibility(View.VISIBLE);
-                mTextEmpty1.setVisibility(View.VISIBLE);
-                mTextEmpty2.setVisibility(View.VISIBLE);
-            }
+            mEmptyView.setVisibility(View.VISIBLE);
+            mTextEmpty1.setText(R.string.no_vip_hint1);
+            mImgEmpty.setVisibility(View.VISIBLE);
+            mTextEmpty1.setVisibility(View.VISIBLE);
+            mTextEmpty2.setVisibility(View.VISIBLE);
         }
         mAdapter.addList(rankings);
     }

@@ -337,6 +337,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
                 mCover.setVisibility(View.INVISIBLE);
 
+                // Before the room detail answers there are no pages yet; the pages built later
+                // read the new size from LiveApplication.
+                if (mPagerAdapter == null) {
+                    return;
+                }
                 for (int i = 0; i < mPagerAdapter.getCount(); i++) {
                     mPagerAdapter.getFragment(i).setTextSizeDiff(textSizeDiff);
                 }

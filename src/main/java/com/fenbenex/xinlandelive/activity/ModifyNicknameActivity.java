@@ -21,7 +21,7 @@ import com.fenbenex.xinlandelive.utils.ErrorUtils;
 import com.fenbenex.xinlandelive.utils.ToastUtils;
 
 /**
- * Edits the nickname, prefilled from the "nick_name_db" extra.
+ * Edits the nickname, prefilled from the "nick_name" extra.
  */
 public class ModifyNicknameActivity extends BaseActivity implements OnModifyUserInfoListener {
     private EditText mEditNickname;

@@ -160,13 +160,12 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
             mRefresh.setRefreshing(false);
         }
         if (list == null || list.size() == 0) {
-            if (mEmptyView.getVisibility() != View.GONE) {
-                mTextEmpty.setText(R.string.no_coupon);
-                mTextEmpty.setVisibility(View.VISIBLE);
+            mEmptyView.setVisibility(View.VISIBLE);
+            mTextEmpty.setText(R.string.no_coupon);
+            mTextEmpty.setVisibility(View.VISIBLE);
 
-                // With nothing to pick, the confirm bar is hidden.
-                mBottom.setVisibility(View.GONE);
-            }
+            // With nothing to pick, the confirm bar is hidden.
+            mBottom.setVisibility(View.GONE);
         } else {
             if (mEmptyView.getVisibility() != View.GONE) {
                 mEmptyView.setVisibility(View.GONE);

@@ -210,6 +210,7 @@ public class RewardActivity extends BaseActivity implements OnSendGiftListener {
         if (data.getGoldCount().equals(0)){
             mBottom.setVisibility(View.GONE);
         }else {
+            mBottom.setVisibility(View.VISIBLE);
             mTxtCoin.setText(data.getGoldCount().toString() + "元");
         }
     }

@@ -40,7 +40,7 @@ public class RiskResultActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(RiskResultActivity.this, WebActivity.class);
-                intent.putExtra("url", "http://h5.live.app.example/fxcp/question/?sessionId=" +
+                intent.putExtra("url", "https://h5.live.app.example/fxcp/question/?sessionId=" +
                         LiveApplication.getInstance().getUserInfo().getSessionid());
                 startActivity(intent);
                 finish();

@@ -10,7 +10,7 @@ public class UrlHelper {
 	/**
 	 * 邀请链接
 	 */
-	public static final String INVITE_URL = "http://reg.livehost.example/h5/invite?sessionId=";
+	public static final String INVITE_URL = "https://reg.livehost.example/h5/invite?sessionId=";
 	/**
 	 * 邀请图片链接
 	 */
@@ -22,12 +22,12 @@ public class UrlHelper {
 	/**
 	 * 风险测评页面
 	 */
-	public static final String RISK_URL = "http://h5.livehost.example/fxcp/?sessionId=";
+	public static final String RISK_URL = "https://h5.livehost.example/fxcp/?sessionId=";
 	
 	/**
 	 * 风险测评页面
 	 */
-	public static final String RE_RISK_URL = "http://h5.livehost.example/fxcp/question/?sessionId=";
+	public static final String RE_RISK_URL = "https://h5.livehost.example/fxcp/question/?sessionId=";
 
 	/**
 	 * 会话页风险提示
@@ -44,7 +44,7 @@ public class UrlHelper {
 	/**
 	 * 意见反馈
 	 */
-	public static final String FEEDBACK_URL = "http://h5.livehost.example/feedback/?sessionId=%s&orderId=%s";
+	public static final String FEEDBACK_URL = "https://h5.livehost.example/feedback/?sessionId=%s&orderId=%s";
 	/**
 	 * 精彩文章分享接口
 	 */
@@ -57,7 +57,7 @@ public class UrlHelper {
 	public static final String SHARE_URL = "http://m.quotehost.example/hb/share/";
 
 
-    private static final String API_CRM_OFFICIAL_URL = "http://crm.livehost.example/api/";
+    private static final String API_CRM_OFFICIAL_URL = "https://crm.livehost.example/api/";
     private static final String API_CRM_TEST_URL = "http://192.168.42.180:8033/api/";
 
     public static String getCrmApiUrl( String apiName ) {

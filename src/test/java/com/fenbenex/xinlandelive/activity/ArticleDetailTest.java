@@ -134,6 +134,8 @@ public class ArticleDetailTest extends RoomAppTest {
         activity.findViewById(R.id.button_enter).performClick();
         assertEquals("1002", shadowOf(activity).getNextStartedActivity().getStringExtra("cast_room_num"));
 
+        activity = article(new Intent(Intent.ACTION_VIEW, Uri.parse("http://share.example/pub/blogshare?castroomnum=1002&blogid=x")));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.frame_empty).getVisibility());
         activity = article(article("1001", 99));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.frame_empty).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.root).getVisibility());

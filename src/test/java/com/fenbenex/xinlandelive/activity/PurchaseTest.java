@@ -25,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +71,15 @@ public class PurchaseTest extends AppTest {
         KitBoxDetailActivity early = openSalesPage(102);
         assertTrue(text(early, R.id.text_count_down).matches("距离活动开始: \\d+天\\d+小时\\d+分钟\\d+秒"));
         assertFalse(early.findViewById(R.id.text_buy).isEnabled());
+
+        pnote(102).addProperty("pnote_astime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 4000)));
+        KitBoxDetailActivity starting = openSalesPage(102);
+        assertFalse(starting.findViewById(R.id.text_buy).isEnabled());
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return starting.findViewById(R.id.text_buy).isEnabled();
+        });
+        assertTrue(text(starting, R.id.text_count_down).matches("\\d+天\\d+小时\\d+分钟\\d+秒"));
     }
 
     @Test
@@ -141,7 +152,7 @@ public class PurchaseTest extends AppTest {
         server.user("13800000001").addProperty("real_name", "王小明");
         Intent risk = refusedWith(page);
         assertEquals(WebActivity.class.getName(), risk.getComponent().getClassName());
-        assertEquals("http://h5.live.example/fxcp/?sessionId=" + session, risk.getStringExtra("url"));
+        assertEquals("https://h5.live.example/fxcp/?sessionId=" + session, risk.getStringExtra("url"));
         server.user("13800000001").addProperty("is_phone_verified", false);
         assertEquals(BindMobileActivity.class.getName(), refusedWith(page).getComponent().getClassName());
     }

@@ -71,6 +71,7 @@ public class RealNameRiskTest extends ScreenTest {
         tap(result, R.id.button_test);
         Intent retest = next(result);
         assertEquals(WebActivity.class.getName(), retest.getComponent().getClassName());
+        assertTrue(retest.getStringExtra("url").startsWith("https://"));
         assertTrue(retest.getStringExtra("url").endsWith("sessionId=" + sessionid));
         assertTrue(result.isFinishing());
     }

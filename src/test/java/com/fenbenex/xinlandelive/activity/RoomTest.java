@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,6 +16,8 @@ import com.fenbenex.xinlandelive.R;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -181,5 +184,15 @@ public class RoomTest extends RoomAppTest {
 
         // The next room opens with the large size chosen.
         assertTrue(((android.widget.RadioButton) open(room("1003")).findViewById(R.id.radio_large)).isChecked());
+
+        // A size picked before the room's detail has answered reaches the tabs built afterwards.
+        ActivityController<MainActivity> starting = Robolectric.buildActivity(MainActivity.class, room("1001")).create();
+        MainActivity early = starting.get();
+        early.findViewById(R.id.radio_small).performClick();
+        starting.start().postCreate(null).resume().visible();
+        ViewPager pager = early.findViewById(R.id.viewpager);
+        waitUntil(() -> pager.getAdapter() != null);
+        settle();
+        assertEquals(14 * sp, ((TextView) row(tab(early, 0), 0).findViewById(R.id.text_content)).getTextSize(), 0.1);
     }
 }
