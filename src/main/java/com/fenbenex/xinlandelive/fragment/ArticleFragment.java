@@ -133,25 +133,31 @@ public class ArticleFragment extends BaseFragment implements OnGetArticleListene
         model = new ArticleModelImpl(this);
 
         // Reloads the list after a login so per-user fields such as the like state match the new
-        // user.
+        // user. A recreated view first releases the subscription of the previous one.
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = RxBus.getInstance().toObservable(String.class).subscribe(new Action1<String>() {
             @Override
             public void call(String event) {
                 if ("login_success".equals(event)) {
                     // setRefreshing(true) must come before refresh(): onGetListSuccess uses
                     // isRefreshing() to tell a refresh result from a load-more page. Without it
-                    // the reloaded list would be appended to the old items.
+                    // the reloaded list would be appended to the old items. The refresh listener
+                    // also cancels a pending load-more, whose page would be taken for the refresh.
                     mRefresh.post(new Runnable() {
                         @Override
                         public void run() {
                             mRefresh.setRefreshing(true);
-                            refresh();
+                            mRefreshListener.onRefresh();
                         }
                     });
                 }
             }
         });
-
+        if (getUserVisibleHint()) {
+            onVisible();
+        }
     }
 
     private Subscription mSubscription;
@@ -184,6 +190,11 @@ public class ArticleFragment extends BaseFragment implements OnGetArticleListene
 
     protected void onVisible() {
         // 不可见 -> 可见
+        // The pager can mark the page visible before its view exists; onViewCreated calls this
+        // once it does.
+        if (mAdapter == null) {
+            return;
+        }
         setTextSize();
         // The automatic first load runs only once, on the first time the fragment becomes visible.
         // Later loads come from the user or from the login event.

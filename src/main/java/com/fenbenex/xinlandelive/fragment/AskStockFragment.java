@@ -117,6 +117,9 @@ public class AskStockFragment extends BaseFragment implements OnAskStockListener
         });
         // All list and ask requests from this model are sent under mTag.
         model = new AskStockModelImpl(this, mTag);
+        if (getUserVisibleHint()) {
+            onVisible();
+        }
     }
 
     @Override
@@ -141,6 +144,11 @@ public class AskStockFragment extends BaseFragment implements OnAskStockListener
 
     protected void onVisible() {
         // 不可见 -> 可见
+        // The pager can mark the tab visible before its view exists; onViewCreated calls this
+        // once it does.
+        if (model == null) {
+            return;
+        }
         if (isFirstLoad) {
             isFirstLoad = false;
             // Posted so the spinner starts after pending layout, and the first load runs only on
@@ -249,8 +257,9 @@ public class AskStockFragment extends BaseFragment implements OnAskStockListener
                 if (LiveApplication.getInstance().isLogin()) {
                     String stockCode = mTxtStockCode.getText().toString();
                     String content = mEditContent.getText().toString();
-                    // The room is taken from the page currently shown in the pager.
-                    AskStockCastRoom room = mList.get(mPager.getCurrentItem());
+                    // The room is taken from the page currently shown in the pager; it is null
+                    // while no rooms are loaded.
+                    AskStockCastRoom room = getAskItem(mPager.getCurrentItem());
                     // A label still equal to this literal is treated as no stock chosen yet.
                     if ("请输入股票代码/股票名称".equals(stockCode)) {
                         ToastUtils.showText(getActivity(), R.string.please_input_stock_code);
@@ -260,7 +269,7 @@ public class AskStockFragment extends BaseFragment implements OnAskStockListener
                         ToastUtils.showText(getActivity(), R.string.less_than_10);
                     } else if (content.length() > 100) {
                         ToastUtils.showText(getActivity(), R.string.more_than_100);
-                    } else if (!room.is_live()) {
+                    } else if (room == null || !room.is_live()) {
                         ToastUtils.showText(getActivity(), R.string.please_choose_live);
                     } else {
                         model.ask(room.getCast_room_num(), content, stockCode);

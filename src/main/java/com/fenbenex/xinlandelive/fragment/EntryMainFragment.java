@@ -166,7 +166,10 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
         mList.addFooterView(footer);
         mList.setAdapter(mAdapter);
         // Live badge updates for the unread-message count. The subscription is released in
-        // onDetach.
+        // onDetach, or here when the view is made again.
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = RxBus.getInstance().toObservable(LocalMsgCount.class)
                 .subscribe(new Action1<LocalMsgCount>() {
                     @Override
@@ -191,11 +194,12 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
                 });
         model = new EntryMainModelImpl(this, mTag);
         // Posted so the spinner is set once the layout is attached to the window. Both
-        // initial-load calls run on the UI thread.
+        // initial-load calls run on the UI thread. A view made again starts its own count.
         mRefresh.post(new Runnable() {
             @Override
             public void run() {
                 mRefresh.setRefreshing(true);
+                count = 0;
                 refresh();
             }
         });
@@ -372,8 +376,8 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
     private SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            // Reset before each pull-to-refresh so the next round counts from zero. The first load
-            // relies on the field's initial 0.
+            // Reset before each pull-to-refresh so the next round counts from zero, as the load
+            // posted by onViewCreated does.
             count = 0;
             refresh();
         }
@@ -570,9 +574,9 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
         if (!TextUtils.isEmpty(mTxtRoomCount.getText().toString())) {
             mTxtRoomCount.setVisibility(View.VISIBLE);
         }
-        // The carousel is built only on the first refresh that returns ads. Later refreshes update
-        // advertisementList but do not rebind the pager.
-        if (advertisementList.size() > 0 && mPagerAdapter == null) {
+        // The carousel is built only on the first refresh of this view that returns ads. Later
+        // refreshes update advertisementList but do not rebind the pager.
+        if (advertisementList.size() > 0 && mPager.getAdapter() == null) {
             mPager.setVisibility(View.VISIBLE);
             mPagerAdapter = new AutoScrollViewPagerAdapter<Advertisement>() {
                 @Override

@@ -99,6 +99,9 @@ public class InteractionFragment extends BaseFragment implements OnGetInteractio
         mRecyclerView.setAdapter(mAdapter);
         initEmptyView(view);
         model = new InteractionModelImpl(this);
+        if (getUserVisibleHint()) {
+            onVisible();
+        }
     }
 
     @Override
@@ -122,6 +125,11 @@ public class InteractionFragment extends BaseFragment implements OnGetInteractio
     }
 
     protected void onVisible() {
+        // The pager can mark the page visible before its view exists; onViewCreated calls this
+        // once it does.
+        if (mAdapter == null) {
+            return;
+        }
         setTextSize();
         // Cleared before posting, so repeated visibility changes queue only one automatic refresh.
         if (isFirstLoad) {

@@ -152,6 +152,10 @@ public class KitBoxFragment extends BaseFragment implements OnGetKitBoxLiveListL
 
     protected void onVisible() {
         isVisible = true;
+        // The pager can mark the page visible before its view exists; onResume loads it then.
+        if (mAdapter == null) {
+            return;
+        }
         setTextSize();
         getKitBoxList();
     }

@@ -140,7 +140,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
         model = new InviteCodeModelImpl(this, mTag);
 
         // The red dot follows message counts posted on RxBus after init(). When logged out it is
-        // always hidden, whatever the count. This subscription is released in onDetach().
+        // always hidden, whatever the count. This subscription is released in onDetach(), or here
+        // when the view is made again.
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = RxBus.getInstance().toObservable(LocalMsgCount.class).subscribe(new Action1<LocalMsgCount>() {
             @Override
             public void call(LocalMsgCount count) {
@@ -208,7 +212,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
     protected void onVisible() {
         isVisible = true;
 
-        getAccount();
+        // The pager can mark the tab visible before its view exists; onResume fetches it then.
+        if (model != null) {
+            getAccount();
+        }
     }
 
     protected void onInvisible() {
@@ -282,7 +289,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
                 break;
             }
 
-            case R.id.img_head: {
+            case R.id.img_head:
+            case R.id.text_username: {
                 startActivity(new Intent(getActivity(), UserDataActivity.class));
                 break;
             }

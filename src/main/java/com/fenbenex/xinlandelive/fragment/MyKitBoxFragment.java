@@ -108,6 +108,9 @@ public class MyKitBoxFragment extends BaseFragment implements OnGetMyKitBoxListe
                 }
             });
         }
+        if (getUserVisibleHint()) {
+            onVisible();
+        }
     }
 
     @Override
@@ -176,6 +179,11 @@ public class MyKitBoxFragment extends BaseFragment implements OnGetMyKitBoxListe
     }
 
     protected void lazyLoad() {
+        // The pager can mark the page visible before its view exists, even before onCreate has
+        // read its position; onViewCreated calls this once the view exists.
+        if (mAdapter == null) {
+            return;
+        }
         // Only position 1 loads here, and only on its first time visible; position 0 already
         // started in onViewCreated().
         if (position == 1 && isFirstLoad) {

@@ -128,6 +128,9 @@ public class MyNoteFragment extends BaseFragment implements OnGetMyNoteListener 
                 }
             });
         }
+        if (getUserVisibleHint()) {
+            onVisible();
+        }
     }
 
     @Override
@@ -161,6 +164,11 @@ public class MyNoteFragment extends BaseFragment implements OnGetMyNoteListener 
     }
 
     protected void lazyLoad() {
+        // The pager can mark the page visible before its view exists, even before onCreate has
+        // read its position; onViewCreated calls this once the view exists.
+        if (mAdapter == null) {
+            return;
+        }
 
         // isFirstLoad limits this to one load per fragment instance, however often visibility
         // changes.

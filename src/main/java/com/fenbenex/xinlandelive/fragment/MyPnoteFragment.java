@@ -127,6 +127,9 @@ public class MyPnoteFragment extends BaseFragment implements OnGetMyKitBoxListen
                 }
             });
         }
+        if (getUserVisibleHint()) {
+            onVisible();
+        }
     }
 
     @Override
@@ -161,6 +164,11 @@ public class MyPnoteFragment extends BaseFragment implements OnGetMyKitBoxListen
     }
 
     protected void lazyLoad() {
+        // The pager can mark the page visible before its view exists, even before onCreate has
+        // read its position; onViewCreated calls this once the view exists.
+        if (mAdapter == null) {
+            return;
+        }
 
         // isFirstLoad makes this load happen once per instance, not on every visibility change.
         if (position == 1){

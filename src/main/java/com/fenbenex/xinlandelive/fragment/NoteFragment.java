@@ -116,6 +116,9 @@ public class NoteFragment extends BaseFragment implements OnGetNoteListener {
         initEmptyView(view);
         // Unlike the list tabs, nothing loads here; the first load waits for onVisible.
         model = new NoteModelImpl(this);
+        if (getUserVisibleHint()) {
+            onVisible();
+        }
     }
 
     @Override
@@ -142,6 +145,11 @@ public class NoteFragment extends BaseFragment implements OnGetNoteListener {
      * Runs on every visibility change: text size is applied each time, the first load only once.
      */
     protected void onVisible() {
+        // The pager can mark the page visible before its view exists; onViewCreated calls this
+        // once it does.
+        if (mAdapter == null) {
+            return;
+        }
         setTextSize();
         if (isFirstLoad) {
             isFirstLoad = false;

@@ -123,6 +123,9 @@ public class RankOthersFragment extends BaseFragment implements OnGetListListene
                 }
             });
         }
+        if (getUserVisibleHint()) {
+            onVisible();
+        }
     }
 
     @Override
@@ -142,6 +145,11 @@ public class RankOthersFragment extends BaseFragment implements OnGetListListene
 
     //加载数据
     protected void lazyLoad() {
+        // The pager can mark the page visible before its view exists, even before onCreate has
+        // read its position; onViewCreated calls this once the view exists.
+        if (mAdapter == null) {
+            return;
+        }
         // Position 0 already loads in onViewCreated, so only other pages load here. isFirstLoad
         // limits this to the first time the page becomes visible; later reloads come from
         // pull-to-refresh.

@@ -17,6 +17,7 @@ import com.fenbenex.xinlandelive.R;
 import com.fenbenex.xinlandelive.database.livedatabase.AskStockCodeTable;
 import com.fenbenex.xinlandelive.database.livedatabase.LiveDatabase;
 import com.fenbenex.xinlandelive.model.impl.EntryModelImpl;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -92,6 +93,21 @@ public class AskStockTest extends AppTest {
         content.setText("1234567890");
         ((ViewPager) tab.findViewById(R.id.viewpager)).setCurrentItem(2);
         assertToastOnCommit(entry, commit, R.string.please_choose_live);
+        assertNull(server.received("castroom/ask_scrip"));
+    }
+
+    @Test
+    public void tabWithoutHostsAsksForALiveRoom() {
+        server.data.add("ask_stock_rooms", new JsonArray());
+        loginAs("13800000001");
+        EntryActivity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
+        ((ViewGroup) entry.findViewById(R.id.main_bottom_tablayout)).getChildAt(2).performClick();
+        settle();
+        ViewPager pages = entry.findViewById(R.id.viewpager);
+        View tab = entry.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pages.getId() + ":2").getView();
+        ((TextView) tab.findViewById(R.id.text_stock_code)).setText("600519");
+        ((EditText) tab.findViewById(R.id.edit_content)).setText("1234567890");
+        assertToastOnCommit(entry, tab.findViewById(R.id.button_commit), R.string.please_choose_live);
         assertNull(server.received("castroom/ask_scrip"));
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenbenex.xinlandelive.R;
+import com.fenbenex.xinlandelive.adapter.EntryPagerAdapter;
 import com.fenbenex.xinlandelive.bean.LocalMsgCount;
 import com.fenbenex.xinlandelive.fragment.MyFragment;
 import com.fenbenex.xinlandelive.utils.RxBus;
@@ -73,6 +74,22 @@ public class MyTabTest extends ScreenTest {
         assertEquals(View.VISIBLE, visibility(R.id.red_dot_message));
         RxBus.getInstance().post(new LocalMsgCount(0));
         assertEquals(View.GONE, visibility(R.id.red_dot_message));
+    }
+
+    @Test
+    public void aPagerOpenedOnTheTabFetchesTheAccount() {
+        loginAs("13800000001");
+        entry = start(EntryActivity.class);
+        // A pager laid out for the first time marks its current tab visible before making the
+        // tab's view.
+        ViewPager pager = new ViewPager(entry);
+        pager.setId(View.generateViewId());
+        pager.setAdapter(new EntryPagerAdapter(entry.getSupportFragmentManager()));
+        pager.setCurrentItem(3);
+        entry.setContentView(pager);
+        settle();
+        my = entry.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":3").getView();
+        waitUntil(() -> "20元优惠券".equals(text(R.id.text_invite_code)));
     }
 
     @Test

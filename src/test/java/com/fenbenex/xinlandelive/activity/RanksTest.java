@@ -6,6 +6,7 @@ import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.fenbenex.xinlandelive.AppTest;
 import com.fenbenex.xinlandelive.LiveApplication;
 import com.fenbenex.xinlandelive.R;
+import com.fenbenex.xinlandelive.adapter.RankPagerAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -105,6 +107,21 @@ public class RanksTest extends AppTest {
         Intent room = open(authors, 0);
         assertEquals(MainActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("1002", room.getStringExtra("cast_room_num"));
+    }
+
+    @Test
+    public void aPagerOpenedOnALaterTabLoadsThatTab() {
+        RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
+        // A pager laid out for the first time marks its current tab visible before making the
+        // tab's view, and even before the tab has read its position.
+        ViewPager pager = new ViewPager(rank);
+        pager.setId(View.generateViewId());
+        pager.setAdapter(new RankPagerAdapter(rank.getSupportFragmentManager()));
+        pager.setCurrentItem(1);
+        rank.setContentView(pager);
+        settle();
+        View popular = rank.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":1").getView();
+        assertEquals(6, ((ListView) popular.findViewById(R.id.list)).getCount());
     }
 
     private LiverRankActivity openLiverRank(String category) {

@@ -160,9 +160,25 @@ public class HomeTest extends AppTest {
         waitUntil(() -> "99+".equals(badge.getText().toString()));
     }
 
+    @Test
+    public void aViewMadeAgainEndsItsLoadWithRoomsAndPictures() {
+        start();
+        // As the pager does when it drops the page's view and makes it again.
+        android.support.v4.app.Fragment home = entry.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+        entry.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        entry.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        showHome();
+        assertEquals(9, rows.getCount());
+        assertEquals(2, ((AutoScrollViewPagerAdapter<?>) ((ViewPager) header.findViewById(R.id.viewpager)).getAdapter()).getRealPageCount());
+    }
+
     /** Starts the main screen and waits for the home list. */
     private void start() {
         entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
+        showHome();
+    }
+
+    private void showHome() {
         for (android.support.v4.app.Fragment page : entry.getSupportFragmentManager().getFragments()) {
             if (page instanceof EntryMainFragment) {
                 list = page.getView().findViewById(R.id.list);

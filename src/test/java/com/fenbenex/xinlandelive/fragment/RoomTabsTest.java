@@ -2,6 +2,7 @@ package com.fenbenex.xinlandelive.fragment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -17,6 +18,7 @@ import com.fenbenex.xinlandelive.activity.LoginRegisterActivity;
 import com.fenbenex.xinlandelive.activity.MainActivity;
 import com.fenbenex.xinlandelive.activity.MainInputActivity;
 import com.fenbenex.xinlandelive.activity.RoomAppTest;
+import com.fenbenex.xinlandelive.adapter.MainPagerAdapter;
 import com.fenbenex.xinlandelive.utils.RxBus;
 import com.google.gson.JsonPrimitive;
 
@@ -62,6 +64,26 @@ public class RoomTabsTest extends RoomAppTest {
         assertEquals("1001", reply.getStringExtra("cast_room_num"));
 
         assertEquals(activity.getString(R.string.no_interaction_hint), text(page(open(room("1004")), 1), R.id.empty_text));
+    }
+
+    @Test
+    public void aRoomOpenedOnALaterTabLoadsThatTab() {
+        loginAs("13800000001");
+        MainActivity activity = open(room("1001"));
+        int[] rows = {0, 10, 3, 3, 2};
+        for (int page = 1; page < 5; page++) {
+            // A pager laid out for the first time marks its current tab visible before making
+            // the tab's view.
+            ViewPager pager = new ViewPager(activity);
+            pager.setId(View.generateViewId());
+            MainPagerAdapter tabs = new MainPagerAdapter(activity.getSupportFragmentManager(), "1001", false, 5);
+            pager.setAdapter(tabs);
+            pager.setCurrentItem(page);
+            activity.setContentView(pager);
+            settle();
+            RecyclerView list = tabs.getFragment(page).getView().findViewById(R.id.recycler);
+            assertEquals(rows[page], list.getAdapter().getItemCount());
+        }
     }
 
     @Test
