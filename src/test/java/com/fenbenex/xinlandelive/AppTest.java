@@ -2,6 +2,7 @@ package com.fenbenex.xinlandelive;
 
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.android.volley.RequestQueue;
 import com.fenbenex.xinlandelive.bean.UserInfo;
@@ -14,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -91,6 +93,13 @@ public abstract class AppTest {
                 return current.isEmpty();
             }
         });
+    }
+
+    /** What a pull on a list does: the spinner turns and the list's refresh listener runs. */
+    protected void pull(SwipeRefreshLayout refresh) {
+        refresh.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        settle();
     }
 
     /** Logs a user of the data file in, leaving the app as a successful login does. */

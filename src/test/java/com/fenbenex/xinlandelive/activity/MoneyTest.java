@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -66,7 +65,6 @@ public class MoneyTest extends AppTest {
         // A pull that finds no coupons any more empties the list.
         server.data.add("coupons", new JsonArray());
         pull(page.findViewById(R.id.refresh));
-        settle();
         assertEquals(0, list.getCount());
 
         page.findViewById(R.id.frame_coupon_rule).performClick();
@@ -170,14 +168,7 @@ public class MoneyTest extends AppTest {
         // A pull that finds no records any more empties the list.
         server.data.add("orders", new JsonArray());
         pull((SwipeRefreshLayout) list.getParent());
-        settle();
         assertEquals(0, list.getCount());
-    }
-
-    /** What a pull on a list does: the spinner turns and the list's refresh listener runs. */
-    static void pull(SwipeRefreshLayout refresh) {
-        refresh.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
     }
 
     static String text(ListView list, int position, int id) {

@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,9 +37,7 @@ public class StockReadTest extends AppTest {
         blog.addProperty("blog_count", 999);
         server.array("blogs").add(blog);
         SwipeRefreshLayout refresh = activity.findViewById(R.id.refresh);
-        refresh.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
-        waitUntil(() -> !refresh.isRefreshing());
+        pull(refresh);
         assertEquals(9, list.getCount());
         assertEquals(9, ((CastRoom) list.getItemAtPosition(0)).getBlog_id());
 

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.fenbenex.xinlandelive.activity.MoneyTest.pull;
 import static com.fenbenex.xinlandelive.activity.MoneyTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -60,7 +59,6 @@ public class SubscriptionsTest extends AppTest {
         // A pull that finds no kit boxes any more empties the list.
         server.data.add("orders", new JsonArray());
         pull((SwipeRefreshLayout) ended.getParent());
-        settle();
         assertEquals(0, ended.getCount());
     }
 

@@ -24,7 +24,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -114,18 +113,6 @@ public class LiveFeedTest extends RoomAppTest {
         assertEquals(View.GONE, feed.findViewById(R.id.frame_empty).getVisibility());
     }
 
-    /** What a pull on the list does: the spinner turns and the list's refresh listener runs. */
-    private void pull(SwipeRefreshLayout layout) {
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            layout.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        settle();
-    }
 
     @Test
     public void theAnnouncementShowsUntilItIsClosed() {

@@ -25,7 +25,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -116,10 +115,7 @@ public class RoomTabsTest extends RoomAppTest {
 
         // A pull that finds no articles any more takes the rows away.
         server.data.add("blogs", new JsonArray());
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
-        refresh.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
-        settle();
+        pull((SwipeRefreshLayout) list.getParent());
         assertEquals(0, list.getChildCount());
         assertEquals(activity.getString(R.string.no_article_hint), text(page(open(room("1003")), 2), R.id.empty_text));
     }
