@@ -9,6 +9,6 @@ public interface BindMobileModel extends VCodeModel {
     /**
      * Inherits sendVCode, so one model both requests the code and binds.
      */
-    void bind(String mobile, String vCode, String password);
+    void bind(String vType, String mobile, String vCode);
 
 }

@@ -9,7 +9,7 @@ public interface CheckKitBoxModel {
     /**
      * The boxed Long id may be null; the tag is supplied per call.
      */
-    void check(Long kitBoxId, Object tag);
+    void check(Long pNoteId, Object tag);
 
     void checkKitbox(Long kitBoxId, Object tag);
 }

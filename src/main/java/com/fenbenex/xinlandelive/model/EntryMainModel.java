@@ -9,9 +9,9 @@ public interface EntryMainModel {
     void getCastLiveCount();
 
     /**
-     * Takes a castroom number, unlike the other loaders here.
+     * Takes a category number, unlike the other loaders here.
      */
-    void getRecommendedCastRoom(String castroomNum);
+    void getRecommendedCastRoom(String category);
 
     void getAdvertisement();
 

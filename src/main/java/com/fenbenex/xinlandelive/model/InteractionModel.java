@@ -7,7 +7,7 @@ package com.fenbenex.xinlandelive.model;
 public interface InteractionModel {
 
     /**
-     * Pages by skip offset rather than page number; the tag comes per call.
+     * Pages by page number and page size; the tag comes per call.
      */
-    void getInteractionList(String castRoomNum, boolean refresh, int type, int skip, Object tag);
+    void getInteractionList(String castRoomNum, boolean needSession, int page, int pageSize, Object tag);
 }

@@ -11,7 +11,7 @@ public interface KitBoxContentModel extends KitBoxDetailModel {
      */
     void getContentList(long kitBoxId, int page, int size, Object tag);
 
-    void getPNoteContentList(long pNoteId, int page, int sizeT, Object tag);
+    void getPNoteContentList(long pNoteId, int page, int size, Object tag);
 
     void checkOrderAnswered(long id, Object tag);
 

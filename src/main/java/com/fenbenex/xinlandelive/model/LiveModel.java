@@ -8,9 +8,9 @@ public interface LiveModel extends CheckKitBoxModel {
 
     void getAnnouncement();
     /**
-     * Takes both page and skip for paging; the tag is supplied per call.
+     * Takes both an opinion id and skip for paging; the tag is supplied per call.
      */
-    void getOpinionList(String castRoomNum, boolean refresh, int type, long page, int skip, int size, Object tag);
-    void getNewestOpinionList(String castRoomNum, boolean refresh, long opinionId, Object tag);
+    void getOpinionList(String castRoomNum, boolean sendSession, int previousId, long opinionId, int skip, int size, Object tag);
+    void getNewestOpinionList(String castRoomNum, boolean sendSession, long newestOpinionId, Object tag);
 
 }

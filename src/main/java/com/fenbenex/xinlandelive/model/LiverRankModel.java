@@ -9,7 +9,7 @@ public interface LiverRankModel {
     void getVipRoom();
 
     /**
-     * Takes the room list as a single String, not a collection.
+     * Takes the category of the room list as a String.
      */
-    void getCastRoomList(String castRoomList);
+    void getCastRoomList(String category);
 }

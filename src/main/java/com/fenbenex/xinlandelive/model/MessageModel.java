@@ -5,7 +5,7 @@ package com.fenbenex.xinlandelive.model;
  */
 public interface MessageModel {
 
-    void getMessage(int page, int size, int type, Object tag);
+    void getMessage(int category, int page, int size, Object tag);
 
     /**
      * Both calls take a per-call tag object rather than a stored one.

@@ -9,5 +9,5 @@ public interface ModifyPasswordModel {
     /**
      * Takes the original password first, then the new one.
      */
-    void modifyPassword(String originPassword, String currentPassword);
+    void modifyPassword(String oldPassword, String newPassword);
 }

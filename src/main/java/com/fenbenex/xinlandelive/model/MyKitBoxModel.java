@@ -6,12 +6,12 @@ package com.fenbenex.xinlandelive.model;
 
 public interface MyKitBoxModel {
 
-    void getKitBox(int page, int size, int type, Object tag);
+    void getKitBox(int tabIndex, int page, int pageSize, Object tag);
 
-    void getPNote(int page, int size, int type, Object tag);
+    void getPNote(int tabIndex, int page, int pageSize, Object tag);
 
     /**
-     * getContract takes type as a String, unlike the int type of the others.
+     * getContract takes a contract number as a String, unlike the int tab index of the others.
      */
-    void getContract(String type, Object tag);
+    void getContract(String contractNo, Object tag);
 }

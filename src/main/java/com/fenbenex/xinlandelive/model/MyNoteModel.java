@@ -7,7 +7,7 @@ package com.fenbenex.xinlandelive.model;
 public interface MyNoteModel {
 
     /**
-     * Paged by page and size; type and tag pass through per call.
+     * Paged by page and pageSize; tabIndex and tag pass through per call.
      */
-    void getNote(int page, int size, int type, Object tag);
+    void getNote(int tabIndex, int page, int pageSize, Object tag);
 }

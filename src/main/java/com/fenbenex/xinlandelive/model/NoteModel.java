@@ -7,7 +7,7 @@ package com.fenbenex.xinlandelive.model;
 public interface NoteModel {
 
     /**
-     * Takes both refresh and page; the tag is supplied per call.
+     * Takes both isAll and page; the tag is supplied per call.
      */
-    void getNoteList(String castRoomNum, boolean refresh, int page, int size, Object tag);
+    void getNoteList(String castRoomNum, boolean isAll, int page, int size, Object tag);
 }

@@ -8,5 +8,5 @@ public interface RegisterModel extends VCodeModel {
     /**
      * Inherits sendVCode; all six arguments are Strings, so their order matters.
      */
-    void register(String mobile, String vCode, String password, String nickName, String source, String inviteCode);
+    void register(String userName, String nickName, String password, String mobile, String vCode, String inviteCode);
 }

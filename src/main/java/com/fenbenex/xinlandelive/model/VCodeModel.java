@@ -7,7 +7,7 @@ package com.fenbenex.xinlandelive.model;
 public interface VCodeModel {
 
     /**
-     * type is a String; BindMobileModel and RegisterModel inherit this method.
+     * vType is a String; BindMobileModel and RegisterModel inherit this method.
      */
-    void sendVCode(String mobile, String type);
+    void sendVCode(String vType, String mobile);
 }
