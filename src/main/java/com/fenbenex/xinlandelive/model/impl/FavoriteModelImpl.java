@@ -19,8 +19,8 @@ import java.util.List;
  * constructor's mTag.
  */
 public class FavoriteModelImpl extends AbsModel<OnFavoriteListener> implements FavoriteModel {
-    public FavoriteModelImpl(OnFavoriteListener listener, Object mTag) {
-        super(listener, mTag);
+    public FavoriteModelImpl(OnFavoriteListener listener, Object tag) {
+        super(listener, tag);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class InteractionModelImpl extends AbsModel<OnGetInteractionListener> imp
     }
 
     @Override
-    public void getInteractionList(String castNo, boolean needSession, int page, int pageSize, Object mTag) {
+    public void getInteractionList(String castNo, boolean needSession, int page, int pageSize, Object tag) {
         // The session parameter is added only when needSession is true. Otherwise the request
         // carries just the room number, paging, IP and source.
         SStarRequestBuilder<List<Interaction>> builder = new SStarRequestBuilder<>();
@@ -33,7 +33,7 @@ public class InteractionModelImpl extends AbsModel<OnGetInteractionListener> imp
         }
         // Page numbers start at 0, with skip = page * pageSize in int arithmetic. For example,
         // page 2 with pageSize 20 sends skip 40 and size 20.
-        builder.url(UrlHelper.getApiUrl("castroom/chat_list")).tag(mTag).type(new TypeToken<BaseBean<List<Interaction>>>() {
+        builder.url(UrlHelper.getApiUrl("castroom/chat_list")).tag(tag).type(new TypeToken<BaseBean<List<Interaction>>>() {
         }.getType()).addParams("cast_room_num", castNo).addParams("skip", String.valueOf(page * pageSize)).addParams("size", String.valueOf(pageSize)).addParamsIP().addParamsSource().build().execute(new SStarRequestListener<List<Interaction>>() {
             @Override
             public void onStart() {

@@ -18,18 +18,18 @@ import java.util.List;
  * results reach this same listener.
  */
 public class KitBoxContentModelImpl extends KitBoxDetailModelImpl<OnGetKitBoxContentListener> implements KitBoxContentModel {
-    public KitBoxContentModelImpl(OnGetKitBoxContentListener listener, Object mTag) {
-        super(listener, mTag);
+    public KitBoxContentModelImpl(OnGetKitBoxContentListener listener, Object tag) {
+        super(listener, tag);
     }
 
     @Override
-    public void getContentList(long kitBoxId, int page, int pageSize, Object mTag) {
-        // The mTag parameter shadows the field, so this request is tagged with the caller's tag.
+    public void getContentList(long kitBoxId, int page, int pageSize, Object tag) {
+        // This request is tagged with the caller's tag, not with the field mTag.
         // The tag passed to the constructor is not used here.
         SStarRequestBuilder<List<KitBoxContent>> builder = new SStarRequestBuilder<>();
         // skip = page * pageSize with pages starting at 0. For example, page 1 with pageSize 10
         // sends skip 10 and size 10.
-        builder.url(UrlHelper.getApiUrl("castroom/kit_box_content_list")).tag(mTag).type(new TypeToken<BaseBean<List<KitBoxContent>>>() {
+        builder.url(UrlHelper.getApiUrl("castroom/kit_box_content_list")).tag(tag).type(new TypeToken<BaseBean<List<KitBoxContent>>>() {
         }.getType()).addParams("kit_box_id", String.valueOf(kitBoxId)).addParams("skip", String.valueOf(page * pageSize)).addParams("size", String.valueOf(pageSize)).addParamsIP().addParamsSource().addParamsSession().build().execute(new SStarRequestListener<List<KitBoxContent>>() {
             @Override
             public void onStart() {
@@ -92,11 +92,11 @@ public class KitBoxContentModelImpl extends KitBoxDetailModelImpl<OnGetKitBoxCon
     }
 
     @Override
-    public void checkOrderAnswered(long orderId, Object mTag) {
+    public void checkOrderAnswered(long orderId, Object tag) {
         SStarRequestBuilder<OrderAnswer> builder = new SStarRequestBuilder<>();
         // This is the only call here built with getCrmApiUrl instead of getApiUrl, so it goes to
         // the CRM base address. On failure, the listener is not notified.
-        builder.url(UrlHelper.getCrmApiUrl("crm/check_order_answered")).tag(mTag).type(new TypeToken<BaseBean<OrderAnswer>>() {
+        builder.url(UrlHelper.getCrmApiUrl("crm/check_order_answered")).tag(tag).type(new TypeToken<BaseBean<OrderAnswer>>() {
         }.getType()).addParams("order_id", String.valueOf(orderId)).addParamsIP().addParamsSource().addParamsSession().build().execute(new SStarRequestListener<OrderAnswer>() {
             @Override
             public void onStart() {

@@ -17,8 +17,8 @@ import com.fenbenex.xinlandelive.utils.UrlHelper;
  * OnGetKitBoxInfoListener and still reuse these two calls.
  */
 public class KitBoxDetailModelImpl<T extends OnGetKitBoxInfoListener> extends AbsModel<T> implements KitBoxDetailModel {
-    public KitBoxDetailModelImpl(T listener, Object mTag) {
-        super(listener, mTag);
+    public KitBoxDetailModelImpl(T listener, Object tag) {
+        super(listener, tag);
     }
 
     @Override

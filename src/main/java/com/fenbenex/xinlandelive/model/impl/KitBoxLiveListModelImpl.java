@@ -22,11 +22,11 @@ public class KitBoxLiveListModelImpl extends CheckKitBoxModelImpl<OnGetKitBoxLiv
     }
 
     @Override
-    public void getKitBoxList(String castRoomNum, int page, int pageSize, Object mTag) {
+    public void getKitBoxList(String castRoomNum, int page, int pageSize, Object tag) {
         SStarRequestBuilder<List<PNoteListBean>> builder = new SStarRequestBuilder<>();
         // The request carries cast_room_num, the page as skip and size, plus the shared IP, source
-        // and session parameters, and it is tagged with the mTag argument of this call.
-        builder.url(UrlHelper.getApiUrl("castroom/pnote/list")).tag(mTag).type(new TypeToken<BaseBean<List<PNoteListBean>>>() {
+        // and session parameters, and it is tagged with the tag argument of this call.
+        builder.url(UrlHelper.getApiUrl("castroom/pnote/list")).tag(tag).type(new TypeToken<BaseBean<List<PNoteListBean>>>() {
         }.getType()).addParams("cast_room_num", castRoomNum).addParams("skip", String.valueOf(page * pageSize)).addParams("size", String.valueOf(pageSize)).addParamsIP().addParamsSource().addParamsSession().build().execute(new SStarRequestListener<List<PNoteListBean>>() {
             @Override
             public void onStart() {
