@@ -28,7 +28,7 @@ public class LiveModelImpl extends CheckKitBoxModelImpl<OnLiveListener> implemen
     }
 
     @Override
-    public void getOpinionList(String castRoomNum, boolean sendSession, int isVoided, long opinionId, int skip, int size, Object tag) {
+    public void getOpinionList(String castRoomNum, boolean sendSession, int previousId, long opinionId, int skip, int size, Object tag) {
         SStarRequestBuilder<List<Opinion>> builder = new SStarRequestBuilder<>();
         // Only -1 means "no anchor". Any other id, including 0, is sent with opinion_id_operate
         // "1".
@@ -36,8 +36,8 @@ public class LiveModelImpl extends CheckKitBoxModelImpl<OnLiveListener> implemen
             builder.addParams("opinion_id", String.valueOf(opinionId))
                     .addParams("opinion_id_operate", "1");
         }
-        if (isVoided != 0) {
-            builder.addParams("current_id", String.valueOf(isVoided));
+        if (previousId != 0) {
+            builder.addParams("current_id", String.valueOf(previousId));
         }
         // The session is optional. When sendSession is false, the request goes without it.
         if (sendSession)
