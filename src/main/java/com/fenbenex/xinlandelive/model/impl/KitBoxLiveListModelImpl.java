@@ -34,9 +34,9 @@ public class KitBoxLiveListModelImpl extends CheckKitBoxModelImpl<OnGetKitBoxLiv
             }
 
             @Override
-            public void onSuccess(BaseBean<List<PNoteListBean>> listKitBoxList) {
+            public void onSuccess(BaseBean<List<PNoteListBean>> listBaseBean) {
                 if (getListener() != null) {
-                    getListener().onGetSuccess(listKitBoxList.getData());
+                    getListener().onGetSuccess(listBaseBean.getData());
                 }
             }
 
