@@ -11,5 +11,5 @@ import java.util.List;
 public interface OnGetNoteListener extends IListener {
     void onGetError(Integer ret, String m, VolleyError error);
 
-    void onGetSuccess(List<LiveNote> mLiveNotes);
+    void onGetSuccess(List<LiveNote> liveNotes);
 }

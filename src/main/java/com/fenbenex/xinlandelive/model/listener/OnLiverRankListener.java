@@ -11,5 +11,5 @@ import java.util.List;
 public interface OnLiverRankListener extends IListener {
 	void onError(Integer ret, String m, VolleyError error);
 
-	void onGetCastRoomSuccess(List<CastRoom> mCastRooms);
+	void onGetCastRoomSuccess(List<CastRoom> castRooms);
 }
