@@ -34,9 +34,9 @@ public class MyKitBoxModelImpl extends AbsModel<OnGetMyKitBoxListener> implement
         String status;
         // Tab 0 sends status "2". Every other tab index, including negative ones, sends "3".
         if(tabIndex == 0){
-            status = String.valueOf("2");
+            status = "2";
         }else{
-            status = String.valueOf("3");
+            status = "3";
         }
         builder.url(UrlHelper.getApiUrl("user/subscription_kit_box_list"))
                 .tag(tag)
@@ -88,9 +88,9 @@ public class MyKitBoxModelImpl extends AbsModel<OnGetMyKitBoxListener> implement
         // Here tab 0 sends status "1" and any other tab sends "2". The same tab index therefore
         // maps to a different status than in getKitBox.
         if(tabIndex == 0){
-            status = String.valueOf("1");
+            status = "1";
         }else{
-            status = String.valueOf("2");
+            status = "2";
         }
         builder.url(UrlHelper.getApiUrl("user/pnote/list"))
                 .tag(tag)
