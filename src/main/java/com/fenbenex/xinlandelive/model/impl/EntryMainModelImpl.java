@@ -6,6 +6,7 @@ import com.fenbenex.xinlandelive.bean.AdvJson;
 import com.fenbenex.xinlandelive.bean.Advertisement;
 import com.fenbenex.xinlandelive.bean.BaseBean;
 import com.fenbenex.xinlandelive.bean.CastRoom;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.model.AbsModel;
 import com.fenbenex.xinlandelive.model.EntryMainModel;
 import com.fenbenex.xinlandelive.model.listener.OnEntryMainListener;
@@ -148,13 +149,13 @@ public class EntryMainModelImpl extends AbsModel<OnEntryMainListener> implements
                         if (getListener() != null) {
                             List<CastRoom> castRooms = baseBean.getData();
                             if (castRooms != null && castRooms.size() > 0) {
-                                // This literal and the "999" passed to the listener below must
-                                // stay the same, or the room types and the category key disagree.
-                                int type = Integer.parseInt("999");
+                                // The room types and the category key passed below both come
+                                // from Flag.CmsRecommend.BLOG, so they cannot disagree.
+                                int type = Integer.parseInt(Flag.CmsRecommend.BLOG);
                                 for (CastRoom castRoom : castRooms) {
                                     castRoom.setType(type);
                                 }
-                                getListener().onGetRecommendedCastRoomSuccess(castRooms, "999");
+                                getListener().onGetRecommendedCastRoomSuccess(castRooms, Flag.CmsRecommend.BLOG);
                             }
                         }
                     }
@@ -230,7 +231,7 @@ public class EntryMainModelImpl extends AbsModel<OnEntryMainListener> implements
                 .tag(mTag)
                 .type(new TypeToken<BaseBean<List<AdvJson>>>() {
                 }.getType())
-                .addParams("category", "222")
+                .addParams("category", Flag.AdvCategory.HOME)
                 .addParamsIP()
                 .addParamsSource()
                 .build()
