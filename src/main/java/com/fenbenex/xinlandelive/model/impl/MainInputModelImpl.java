@@ -3,6 +3,7 @@ package com.fenbenex.xinlandelive.model.impl;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.fenbenex.xinlandelive.bean.BaseBean;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.model.AbsModel;
 import com.fenbenex.xinlandelive.model.MainInputModel;
 import com.fenbenex.xinlandelive.model.listener.OnMainInputListener;
@@ -29,7 +30,7 @@ public class MainInputModelImpl extends AbsModel<OnMainInputListener> implements
         SStarRequestBuilder builder = new SStarRequestBuilder<Object>();
         // Type 0 posts a question to ask_scrip under "ask_content". Any other value posts a chat
         // under "content".
-        if (type == 0) {
+        if (type == Flag.MainInputType.NOTE) {
             builder.url(UrlHelper.getApiUrl("castroom/ask_scrip"));
             builder.addParams("ask_content", content);
         } else {
