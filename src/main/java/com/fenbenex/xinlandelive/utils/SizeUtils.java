@@ -25,8 +25,7 @@ public class SizeUtils {
                 }
                 return dirSize;
             } else {
-                long length = dir.length();
-                return length;
+                return dir.length();
             }
         } else {
             return 0;
