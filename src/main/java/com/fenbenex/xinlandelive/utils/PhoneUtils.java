@@ -27,7 +27,7 @@ public class PhoneUtils {
             id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         if (TextUtils.isEmpty(id)) {
-            SharedPreferences preferences = context.getSharedPreferences("settings", 0);
+            SharedPreferences preferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
             id = preferences.getString("device_id", null);
             if (id == null) {
                 id = UUID.randomUUID().toString();
