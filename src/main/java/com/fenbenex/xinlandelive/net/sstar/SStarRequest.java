@@ -154,8 +154,8 @@ public class SStarRequest<T> extends Request<String> {
                 BaseBean<T> baseBean;
                 try {
                     // mType must describe BaseBean<T> itself, for example a Gson TypeToken of
-                    // BaseBean<T>; the cast is unchecked.
-                    baseBean = (BaseBean<T>) gson.fromJson(response, mType);
+                    // BaseBean<T>; Gson does not check it.
+                    baseBean = gson.fromJson(response, mType);
                     if (baseBean == null) {
                         // An empty body parses to null.
                         throw new NetworkException("empty body");
