@@ -122,8 +122,8 @@ public class SStarRequestBuilder<T> {
         // Any exception while reading the user info leaves sessionid out, and the request is still
         // built.
         try {
-            UserInfo mUserInfo = LiveApplication.getInstance().getUserInfo();
-            String sessionid = mUserInfo.getSessionid();
+            UserInfo userInfo = LiveApplication.getInstance().getUserInfo();
+            String sessionid = userInfo.getSessionid();
             if (!TextUtils.isEmpty(sessionid))
                 params.put("sessionid", sessionid);
         }catch (Exception e){
