@@ -8,7 +8,7 @@ import javax.net.ssl.SSLSession;
  * 该类实现HostnameVerifier接口，hostname校验交由系统默认的HostnameVerifier处理
  * 
  */
-public class PlatformHostnameVerifier implements HostnameVerifier {
+public class TrustAllHostnameVerifier implements HostnameVerifier {
 	/**
 	 * Delegates to the platform's default verifier, so every hostname is still checked.
 	 */
