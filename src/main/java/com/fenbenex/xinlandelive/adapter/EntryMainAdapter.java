@@ -206,34 +206,33 @@ public class EntryMainAdapter extends BaseAdapter implements View.OnClickListene
 
         int type = mList.get(i).getType();
         final CastRoom p = getItem(i);
-        final ViewHolder dragHolder = holder;
 
         // Hide both content containers; the branches below turn on only the one the row needs.
         holder.mStock.setVisibility(View.GONE);
         holder.mContent.setVisibility(View.GONE);
 
         if (LiveApplication.getInstance().getAdSdk() == 0) {
-            dragHolder.advParent.setVisibility(View.GONE);
+            holder.advParent.setVisibility(View.GONE);
             // Removes an ad view added when this cell last showed the best header, so a recycled
             // cell does not keep it.
-            dragHolder.advParent.removeAllViews();
+            holder.advParent.removeAllViews();
         } else {
-            dragHolder.adv.setVisibility(View.GONE);
+            holder.adv.setVisibility(View.GONE);
         }
-        dragHolder.mImgRightArrow.setVisibility(View.GONE);
+        holder.mImgRightArrow.setVisibility(View.GONE);
         // Only the blog header sets a click listener, so any earlier listener is dropped first.
-        dragHolder.mHeadLayout.setOnClickListener(null);
+        holder.mHeadLayout.setOnClickListener(null);
 
         // header
         if (!previousPositionHasSameHeader(i)) {
-            dragHolder.separator.setVisibility(View.VISIBLE);
-            dragHolder.divider.setVisibility(View.VISIBLE);
-            dragHolder.mHeadLayout.setVisibility(View.VISIBLE);
+            holder.separator.setVisibility(View.VISIBLE);
+            holder.divider.setVisibility(View.VISIBLE);
+            holder.mHeadLayout.setVisibility(View.VISIBLE);
 
             if (type == recommend) {
                 holder.mContent.setVisibility(View.VISIBLE);
-                dragHolder.mHeadIcon.setBackgroundResource(R.drawable.icon_recommend);
-                dragHolder.mTxtHead.setText(R.string.recommend_everyday);
+                holder.mHeadIcon.setBackgroundResource(R.drawable.icon_recommend);
+                holder.mTxtHead.setText(R.string.recommend_everyday);
             } else if (type == best) {
                 holder.mContent.setVisibility(View.VISIBLE);
 
@@ -241,28 +240,28 @@ public class EntryMainAdapter extends BaseAdapter implements View.OnClickListene
                 // it.
                 if (LiveApplication.getInstance().getAdSdk() == 0) {
                     if (adView != null) {
-                        dragHolder.advParent.setVisibility(View.VISIBLE);
+                        holder.advParent.setVisibility(View.VISIBLE);
                         // The one ad view may still sit in the cell that showed the header before.
                         if (adView.getParent() != null) {
                             ((ViewGroup) adView.getParent()).removeView(adView);
                         }
-                        dragHolder.advParent.addView(adView, rllp);
+                        holder.advParent.addView(adView, rllp);
                     }
                 } else {
                     if (ad != null) {
-                        dragHolder.adv.setVisibility(View.VISIBLE);
-                        dragHolder.mTxtAdvTitle.setText(ad.getTitle());
-                        dragHolder.mTxtAdvDes.setText(ad.getDescription());
+                        holder.adv.setVisibility(View.VISIBLE);
+                        holder.mTxtAdvTitle.setText(ad.getTitle());
+                        holder.mTxtAdvDes.setText(ad.getDescription());
                         // Expects the ad's image list to hold at least three entries, one for each
                         // image slot.
-                        Picasso.with(mContext).load(PicassoHelper.parseUrl(ad.getImageList().get(0).getImageUrl())).tag(mContext).into(dragHolder.mImgAd0);
-                        Picasso.with(mContext).load(PicassoHelper.parseUrl(ad.getImageList().get(1).getImageUrl())).tag(mContext).into(dragHolder.mImgAd1);
-                        Picasso.with(mContext).load(PicassoHelper.parseUrl(ad.getImageList().get(2).getImageUrl())).tag(mContext).into(dragHolder.mImgAd2);
+                        Picasso.with(mContext).load(PicassoHelper.parseUrl(ad.getImageList().get(0).getImageUrl())).tag(mContext).into(holder.mImgAd0);
+                        Picasso.with(mContext).load(PicassoHelper.parseUrl(ad.getImageList().get(1).getImageUrl())).tag(mContext).into(holder.mImgAd1);
+                        Picasso.with(mContext).load(PicassoHelper.parseUrl(ad.getImageList().get(2).getImageUrl())).tag(mContext).into(holder.mImgAd2);
 
                         if (v != null) {
                             // Registers the row and ad container with the ad. The interaction
                             // callbacks here are left empty.
-                            ad.registerViewForInteraction((ViewGroup) v, dragHolder.adv, new TTNativeAd.AdInteractionListener() {
+                            ad.registerViewForInteraction((ViewGroup) v, holder.adv, new TTNativeAd.AdInteractionListener() {
                                 @Override
                                 public void onAdClicked(View view, TTNativeAd ad) {
 
@@ -277,7 +276,7 @@ public class EntryMainAdapter extends BaseAdapter implements View.OnClickListene
                                 }
                             });
                         }
-                        dragHolder.mImgAdClose.setOnClickListener(new View.OnClickListener() {
+                        holder.mImgAdClose.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // Closing drops the ad for the whole adapter. After the refresh,
@@ -290,19 +289,19 @@ public class EntryMainAdapter extends BaseAdapter implements View.OnClickListene
                     }
                 }
 
-                dragHolder.mHeadIcon.setBackgroundResource(R.drawable.icon_best_teacher);
-                dragHolder.mTxtHead.setText(R.string.best_teacher);
+                holder.mHeadIcon.setBackgroundResource(R.drawable.icon_best_teacher);
+                holder.mTxtHead.setText(R.string.best_teacher);
             } else if (type == blog) {
                 holder.mStock.setVisibility(View.VISIBLE);
-                dragHolder.mHeadIcon.setBackgroundResource(R.drawable.icon_blog);
-                dragHolder.mTxtHead.setText("股市解读");
-                dragHolder.mImgRightArrow.setVisibility(View.VISIBLE);
-                dragHolder.mHeadLayout.setOnClickListener(this);
+                holder.mHeadIcon.setBackgroundResource(R.drawable.icon_blog);
+                holder.mTxtHead.setText("股市解读");
+                holder.mImgRightArrow.setVisibility(View.VISIBLE);
+                holder.mHeadLayout.setOnClickListener(this);
             }
         } else {
-            dragHolder.mHeadLayout.setVisibility(View.GONE);
-            dragHolder.separator.setVisibility(View.GONE);
-            dragHolder.divider.setVisibility(View.GONE);
+            holder.mHeadLayout.setVisibility(View.GONE);
+            holder.separator.setVisibility(View.GONE);
+            holder.divider.setVisibility(View.GONE);
         }
 
         // content
@@ -310,15 +309,15 @@ public class EntryMainAdapter extends BaseAdapter implements View.OnClickListene
             holder.mContent.setVisibility(View.VISIBLE);
 
             if (type == recommend) {
-                dragHolder.mTxtName.setText(p.getTitle());
-                dragHolder.mTxtIntroduction.setText("导师: " + p.getNick_name());
+                holder.mTxtName.setText(p.getTitle());
+                holder.mTxtIntroduction.setText("导师: " + p.getNick_name());
             } else if (type == best) {
-                dragHolder.mTxtName.setText("导师: " + p.getNick_name());
-                dragHolder.mTxtIntroduction.setText("简介: " + p.getIntroduction());
+                holder.mTxtName.setText("导师: " + p.getNick_name());
+                holder.mTxtIntroduction.setText("简介: " + p.getIntroduction());
             }
-            dragHolder.mTxtPeopleCount.setText("人数: " + p.getCurrent_people_count());
-            dragHolder.mTxtScriptCount.setText("纸条: " + p.getCurrent_scrip_count());
-            dragHolder.mTxtRoomNum.setText("房间号: " + p.getCast_room_num());
+            holder.mTxtPeopleCount.setText("人数: " + p.getCurrent_people_count());
+            holder.mTxtScriptCount.setText("纸条: " + p.getCurrent_scrip_count());
+            holder.mTxtRoomNum.setText("房间号: " + p.getCast_room_num());
             Picasso.with(mContext)
                     .load(PicassoHelper.parseUrl(p.getHead_img()))
                     .fit()
@@ -326,19 +325,19 @@ public class EntryMainAdapter extends BaseAdapter implements View.OnClickListene
                     .error(R.drawable.icon_default_head)
                     .placeholder(R.drawable.icon_default_head)
                     .tag(mContext)
-                    .into(dragHolder.mImgHead);
+                    .into(holder.mImgHead);
         } else {
             holder.mStock.setVisibility(View.VISIBLE);
 
-            dragHolder.mTxtTitle.setText(p.getTitle());
-            dragHolder.mTxtNameStock.setText(p.getNick_name());
+            holder.mTxtTitle.setText(p.getTitle());
+            holder.mTxtNameStock.setText(p.getNick_name());
             // Assumes getBlog_good() is non-null. getIs_good() may be null, which counts as not
             // liked.
-            dragHolder.mTxtGoodCount.setText(p.getBlog_good().toString());
+            holder.mTxtGoodCount.setText(p.getBlog_good().toString());
             if (p.getIs_good() != null && p.getIs_good()) {
-                dragHolder.mTxtGoodCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_set_good, 0, 0, 0);
+                holder.mTxtGoodCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_set_good, 0, 0, 0);
             } else {
-                dragHolder.mTxtGoodCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_unset_good, 0, 0, 0);
+                holder.mTxtGoodCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_unset_good, 0, 0, 0);
             }
             Picasso.with(mContext)
                     .load(PicassoHelper.parseUrl(p.getPicture_src()))
@@ -347,7 +346,7 @@ public class EntryMainAdapter extends BaseAdapter implements View.OnClickListene
                     .error(R.drawable.shape_rect_solid_c1c1c1)
                     .placeholder(R.drawable.shape_rect_solid_c1c1c1)
                     .tag(mContext)
-                    .into(dragHolder.mImgRight);
+                    .into(holder.mImgRight);
 
             Picasso.with(mContext)
                     .load(PicassoHelper.parseUrl(p.getHead_img()))
@@ -357,7 +356,7 @@ public class EntryMainAdapter extends BaseAdapter implements View.OnClickListene
                     .placeholder(R.drawable.icon_default_head_circle)
                     .transform(new CircleTransform())
                     .tag(mContext)
-                    .into(dragHolder.mImgCircle);
+                    .into(holder.mImgCircle);
         }
 
         // The row's CastRoom is stored as the tag for onClick. Both containers get the listener,
