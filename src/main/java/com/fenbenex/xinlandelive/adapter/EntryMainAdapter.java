@@ -205,7 +205,7 @@ public class EntryMainAdapter extends BaseAdapter implements View.OnClickListene
         }
 
         int type = mList.get(i).getType();
-        final CastRoom p = getItem(i);
+        final CastRoom room = getItem(i);
 
         // Hide both content containers; the branches below turn on only the one the row needs.
         holder.mStock.setVisibility(View.GONE);
@@ -309,17 +309,17 @@ public class EntryMainAdapter extends BaseAdapter implements View.OnClickListene
             holder.mContent.setVisibility(View.VISIBLE);
 
             if (type == recommend) {
-                holder.mTxtName.setText(p.getTitle());
-                holder.mTxtIntroduction.setText("导师: " + p.getNick_name());
+                holder.mTxtName.setText(room.getTitle());
+                holder.mTxtIntroduction.setText("导师: " + room.getNick_name());
             } else if (type == best) {
-                holder.mTxtName.setText("导师: " + p.getNick_name());
-                holder.mTxtIntroduction.setText("简介: " + p.getIntroduction());
+                holder.mTxtName.setText("导师: " + room.getNick_name());
+                holder.mTxtIntroduction.setText("简介: " + room.getIntroduction());
             }
-            holder.mTxtPeopleCount.setText("人数: " + p.getCurrent_people_count());
-            holder.mTxtScriptCount.setText("纸条: " + p.getCurrent_scrip_count());
-            holder.mTxtRoomNum.setText("房间号: " + p.getCast_room_num());
+            holder.mTxtPeopleCount.setText("人数: " + room.getCurrent_people_count());
+            holder.mTxtScriptCount.setText("纸条: " + room.getCurrent_scrip_count());
+            holder.mTxtRoomNum.setText("房间号: " + room.getCast_room_num());
             Picasso.with(mContext)
-                    .load(PicassoHelper.parseUrl(p.getHead_img()))
+                    .load(PicassoHelper.parseUrl(room.getHead_img()))
                     .fit()
                     .centerCrop()
                     .error(R.drawable.icon_default_head)
@@ -329,18 +329,18 @@ public class EntryMainAdapter extends BaseAdapter implements View.OnClickListene
         } else {
             holder.mStock.setVisibility(View.VISIBLE);
 
-            holder.mTxtTitle.setText(p.getTitle());
-            holder.mTxtNameStock.setText(p.getNick_name());
+            holder.mTxtTitle.setText(room.getTitle());
+            holder.mTxtNameStock.setText(room.getNick_name());
             // Assumes getBlog_good() is non-null. getIs_good() may be null, which counts as not
             // liked.
-            holder.mTxtGoodCount.setText(p.getBlog_good().toString());
-            if (p.getIs_good() != null && p.getIs_good()) {
+            holder.mTxtGoodCount.setText(room.getBlog_good().toString());
+            if (room.getIs_good() != null && room.getIs_good()) {
                 holder.mTxtGoodCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_set_good, 0, 0, 0);
             } else {
                 holder.mTxtGoodCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_unset_good, 0, 0, 0);
             }
             Picasso.with(mContext)
-                    .load(PicassoHelper.parseUrl(p.getPicture_src()))
+                    .load(PicassoHelper.parseUrl(room.getPicture_src()))
                     .fit()
                     .centerCrop()
                     .error(R.drawable.shape_rect_solid_c1c1c1)
@@ -349,7 +349,7 @@ public class EntryMainAdapter extends BaseAdapter implements View.OnClickListene
                     .into(holder.mImgRight);
 
             Picasso.with(mContext)
-                    .load(PicassoHelper.parseUrl(p.getHead_img()))
+                    .load(PicassoHelper.parseUrl(room.getHead_img()))
                     .fit()
                     .centerCrop()
                     .error(R.drawable.icon_default_head_circle)
@@ -361,10 +361,10 @@ public class EntryMainAdapter extends BaseAdapter implements View.OnClickListene
 
         // The row's CastRoom is stored as the tag for onClick. Both containers get the listener,
         // but only the visible one can be clicked.
-        holder.mContent.setTag(p);
+        holder.mContent.setTag(room);
         holder.mContent.setOnClickListener(this);
 
-        holder.mStock.setTag(p);
+        holder.mStock.setTag(room);
         holder.mStock.setOnClickListener(this);
 
         return v;
