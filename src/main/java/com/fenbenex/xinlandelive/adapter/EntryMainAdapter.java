@@ -18,6 +18,7 @@ import com.fenbenex.xinlandelive.LiveApplication;
 import com.fenbenex.xinlandelive.R;
 import com.fenbenex.xinlandelive.bean.AdvJson;
 import com.fenbenex.xinlandelive.bean.CastRoom;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.utils.PicassoHelper;
 import com.fenbenex.xinlandelive.utils.picasso.CircleTransform;
 
@@ -61,11 +62,11 @@ public class EntryMainAdapter extends BaseAdapter implements View.OnClickListene
         recommendedList = new ArrayList<>();
         bestList = new ArrayList<>();
         mList = new ArrayList<>();
-        recommend = Integer.parseInt("1");
-        best = Integer.parseInt("4");
-        blog = Integer.parseInt("999");
+        recommend = Integer.parseInt(Flag.CmsRecommend.RECOMMEND);
+        best = Integer.parseInt(Flag.CmsRecommend.BEST);
+        blog = Integer.parseInt(Flag.CmsRecommend.BLOG);
         // ad SDK 0 uses the Baidu ad layout
-        layout = LiveApplication.getInstance().getAdSdk() == 0 ?
+        layout = LiveApplication.getInstance().getAdSdk() == Flag.AdSdk.BAIDU ?
                 R.layout.item_entry_room_baidu : R.layout.item_entry_room;
 
     }
@@ -186,7 +187,7 @@ public class EntryMainAdapter extends BaseAdapter implements View.OnClickListene
             // set; otherwise adv and its children are set. Later branches test the same flag, and
             // the constructor picked the layout by it, so getAdSdk() must return the same value
             // throughout.
-            if (LiveApplication.getInstance().getAdSdk() == 0) {
+            if (LiveApplication.getInstance().getAdSdk() == Flag.AdSdk.BAIDU) {
                 holder.advParent = v.findViewById(R.id.advParent);
             } else {
                 holder.adv = v.findViewById(R.id.advParent);
@@ -211,7 +212,7 @@ public class EntryMainAdapter extends BaseAdapter implements View.OnClickListene
         holder.mStock.setVisibility(View.GONE);
         holder.mContent.setVisibility(View.GONE);
 
-        if (LiveApplication.getInstance().getAdSdk() == 0) {
+        if (LiveApplication.getInstance().getAdSdk() == Flag.AdSdk.BAIDU) {
             holder.advParent.setVisibility(View.GONE);
             // Removes an ad view added when this cell last showed the best header, so a recycled
             // cell does not keep it.
@@ -238,7 +239,7 @@ public class EntryMainAdapter extends BaseAdapter implements View.OnClickListene
 
                 // The ad goes only into the best section's header cell, so at most one row shows
                 // it.
-                if (LiveApplication.getInstance().getAdSdk() == 0) {
+                if (LiveApplication.getInstance().getAdSdk() == Flag.AdSdk.BAIDU) {
                     if (adView != null) {
                         holder.advParent.setVisibility(View.VISIBLE);
                         // The one ad view may still sit in the cell that showed the header before.

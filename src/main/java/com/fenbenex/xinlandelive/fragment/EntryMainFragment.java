@@ -45,6 +45,7 @@ import com.fenbenex.xinlandelive.bean.AdvJson;
 import com.fenbenex.xinlandelive.bean.Advertisement;
 import com.fenbenex.xinlandelive.bean.CastRoom;
 import com.fenbenex.xinlandelive.bean.LocalMsgCount;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.model.impl.EntryMainModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnEntryMainListener;
 import com.fenbenex.xinlandelive.utils.DensityUtil;
@@ -203,7 +204,7 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
                 refresh();
             }
         });
-        if (LiveApplication.getInstance().getAdSdk() == 0) {
+        if (LiveApplication.getInstance().getAdSdk() == Flag.AdSdk.BAIDU) {
             adView = new AdView(getActivity(), "YOUR_BAIDU_AD_PLACE_ID");
             int widthInPx = DensityUtil.getWidthInPx(getActivity());
             // The banner height is 3/20 of the screen width. For example, 1080 px wide gives 162
@@ -350,11 +351,11 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
         // onRefreshEnd builds the rows once all sections are in.
         mAdapter.clearAll();
         model.getAdvertisement();
-        model.getRecommendedCastRoom("1");
-        model.getRecommendedCastRoom("4");
+        model.getRecommendedCastRoom(Flag.CmsRecommend.RECOMMEND);
+        model.getRecommendedCastRoom(Flag.CmsRecommend.BEST);
         model.getBlogRecommendList();
         model.getCastLiveCount();
-        if (LiveApplication.getInstance().getAdSdk() == 1) {
+        if (LiveApplication.getInstance().getAdSdk() == Flag.AdSdk.TOUTIAO) {
             // Success and error both call onEnd(), so the refresh counter reaches 6 whichever way
             // the feed ad resolves.
             mTTAdNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
@@ -524,11 +525,11 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
     public void onGetRecommendedCastRoomSuccess(List<CastRoom> list, String type) {
         // Type "1" fills recommended rooms, "4" the best list, and "999" the blog list. Any other
         // type is dropped.
-        if ("1".equals(type)) {
+        if (Flag.CmsRecommend.RECOMMEND.equals(type)) {
             mAdapter.setRecommendedList(list);
-        } else if ("4".equals(type)) {
+        } else if (Flag.CmsRecommend.BEST.equals(type)) {
             mAdapter.setBestList(list);
-        } else if ("999".equals(type)) {
+        } else if (Flag.CmsRecommend.BLOG.equals(type)) {
             mAdapter.setBlogList(list);
         }
     }
@@ -559,7 +560,7 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
     @Override
     public void onEnd() {
         count++;
-        int num = LiveApplication.getInstance().getAdSdk() == 0 ? 5 : 6;
+        int num = LiveApplication.getInstance().getAdSdk() == Flag.AdSdk.BAIDU ? 5 : 6;
         if (count == num) {
             onRefreshEnd();
         }
