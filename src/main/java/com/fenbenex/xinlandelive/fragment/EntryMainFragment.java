@@ -116,7 +116,7 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
         super.onViewCreated(view, savedInstanceState);
         mList = (ListView) view.findViewById(R.id.list);
         mRefresh = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
-        mRefresh.setColorSchemeResources(com.fenbenex.xinlandelive.R.color.color_refresh);
+        mRefresh.setColorSchemeResources(R.color.color_refresh);
         mRefresh.setOnRefreshListener(refreshListener);
         header = LayoutInflater.from(getActivity()).inflate(R.layout.header_entry, null);
         mTxtRank = (TextView) header.findViewById(R.id.text_rank);
@@ -174,10 +174,10 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
         mSubscription = RxBus.getInstance().toObservable(LocalMsgCount.class)
                 .subscribe(new Action1<LocalMsgCount>() {
                     @Override
-                    public void call(LocalMsgCount o) {
+                    public void call(LocalMsgCount msgCount) {
                         // When logged out, the badge is hidden whatever the count is.
                         if (LiveApplication.getInstance().isLogin()) {
-                            int count = o.getCount();
+                            int count = msgCount.getCount();
                             if (count > 0) {
                                 mTxtCount.setVisibility(View.VISIBLE);
                                 mTxtCount.setText(String.valueOf(count));
@@ -209,7 +209,7 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
             int widthInPx = DensityUtil.getWidthInPx(getActivity());
             // The banner height is 3/20 of the screen width. For example, 1080 px wide gives 162
             // px high.
-            double height = (double) widthInPx / 20d * 3d;
+            double height = widthInPx / 20d * 3d;
             mAdapter.setAdView(adView,
                     new RelativeLayout.LayoutParams(widthInPx, (int) height));
 
@@ -272,14 +272,14 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
     }
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host activity must implement OnPageChangeListener. Attaching to any other activity
         // throws.
-        if (activity instanceof OnPageChangeListener) {
-            listener = (OnPageChangeListener) activity;
+        if (context instanceof OnPageChangeListener) {
+            listener = (OnPageChangeListener) context;
         } else {
-            throw new RuntimeException(activity.toString()
+            throw new RuntimeException(context.toString()
                     + " must implement OnPageChangeListener");
         }
     }
@@ -470,7 +470,7 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
                 } else {
                     Intent intent = new Intent();
                     intent.setData(Uri.parse(url));
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     startActivity(intent);
                 }
             }
@@ -498,7 +498,7 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
         if ("0".equalsIgnoreCase(adv.getExt())) {
             Intent intent = new Intent();
             intent.setData(Uri.parse(adv.getPicture_link()));
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             startActivity(intent);
         }
     }
@@ -547,8 +547,8 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
     }
 
     @Override
-    public void onError(Integer type, String desc, VolleyError error) {
-        ErrorUtils.onError(getActivity(), type, desc, error);
+    public void onError(Integer code, String message, VolleyError error) {
+        ErrorUtils.onError(getActivity(), code, message, error);
     }
 
     /**
