@@ -78,8 +78,7 @@ public class InteractionFragment extends BaseFragment implements OnGetInteractio
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_interaction, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_interaction, container, false);
     }
 
     @Override

@@ -89,8 +89,7 @@ public class KitBoxFragment extends BaseFragment implements OnGetKitBoxLiveListL
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_kit_box, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_kit_box, container, false);
     }
 
     @Override

@@ -23,8 +23,7 @@ public class RankArticleFragment extends BaseFragment {
      * No arguments are set, so getArguments() in onCreate returns null.
      */
     public static RankArticleFragment newInstance() {
-        RankArticleFragment fragment = new RankArticleFragment();
-        return fragment;
+        return new RankArticleFragment();
     }
 
     @Override

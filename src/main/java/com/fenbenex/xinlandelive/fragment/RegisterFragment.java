@@ -95,8 +95,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     };
 
     public static RegisterFragment newInstance() {
-        RegisterFragment fragment = new RegisterFragment();
-        return fragment;
+        return new RegisterFragment();
     }
 
     @Override
