@@ -23,6 +23,7 @@ import com.fenbenex.xinlandelive.activity.AskStockCodeListActivity;
 import com.fenbenex.xinlandelive.activity.LoginRegisterActivity;
 import com.fenbenex.xinlandelive.adapter.AskStockPagerAdapter;
 import com.fenbenex.xinlandelive.bean.AskStockCastRoom;
+import com.fenbenex.xinlandelive.constants.Code;
 import com.fenbenex.xinlandelive.model.impl.AskStockModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnAskStockListener;
 import com.fenbenex.xinlandelive.utils.AlertDialogUtils;
@@ -281,7 +282,7 @@ public class AskStockFragment extends BaseFragment implements OnAskStockListener
             case R.id.text_stock_code:
                 // Request code 57 is matched in onActivityResult.
                 startActivityForResult(new Intent(getActivity(), AskStockCodeListActivity.class),
-                        57);
+                        Code.Request.REQUEST_ASK_CODE);
                 break;
         }
     }
@@ -290,7 +291,7 @@ public class AskStockFragment extends BaseFragment implements OnAskStockListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 选择股票代码返回
-        if (requestCode == 57 && resultCode == 1000) {
+        if (requestCode == Code.Request.REQUEST_ASK_CODE && resultCode == Code.Result.RESULT_ASK_CODE) {
             String stockCode = data.getStringExtra("stock_code");
             mTxtStockCode.setText(stockCode);
         }
