@@ -15,6 +15,7 @@ import com.fenbenex.xinlandelive.R;
 import com.fenbenex.xinlandelive.activity.MainInputActivity;
 import com.fenbenex.xinlandelive.adapter.InteractionAdapter;
 import com.fenbenex.xinlandelive.bean.Interaction;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.model.impl.InteractionModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnGetInteractionListener;
 import com.fenbenex.xinlandelive.recyclerviewutils.LoadMoreRecyclerViewLayout;
@@ -262,7 +263,7 @@ public class InteractionFragment extends BaseFragment implements OnGetInteractio
             intent.putExtra("emotion", false);
             intent.putExtra(CASTROOMNUM, castRoomNum);
             intent.putExtra("name", name);
-            intent.putExtra("type", 1);
+            intent.putExtra("type", Flag.MainInputType.INTERACTION);
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.umeng_socialize_fade_in, R.anim.umeng_socialize_fade_out);
         }
