@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 
 import com.fenbenex.xinlandelive.LiveApplication;
 import com.fenbenex.xinlandelive.R;
+import com.fenbenex.xinlandelive.constants.Flag;
 
 /**
  * Small, middle or large text, as MainActivity's text-size bar: saves the text size offset and
@@ -19,7 +20,7 @@ public abstract class TextSizeDialog extends AppCompatDialog {
         setContentView(R.layout.dialog_text_size);
         RadioGroup group = (RadioGroup) findViewById(R.id.radio_group_text_size);
         int size = LiveApplication.getInstance().getTextSizeDiff();
-        group.check(size == 2 ? R.id.radio_middle : size > 2 ? R.id.radio_large : R.id.radio_small);
+        group.check(size == Flag.TextSize.MIDDLE ? R.id.radio_middle : size > Flag.TextSize.MIDDLE ? R.id.radio_large : R.id.radio_small);
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
