@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.fenbenex.xinlandelive.R;
 import com.fenbenex.xinlandelive.bean.KitBoxContent;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.utils.CustomImageGetter;
 import com.fenbenex.xinlandelive.utils.DetectHtml;
 import com.fenbenex.xinlandelive.utils.Validator;
@@ -62,7 +63,7 @@ public class KitBoxContentAdapter extends BaseAdapter implements View.OnTouchLis
     @Override
     public int getItemViewType(int position) {
         String content;
-        if (pkType == 0) {
+        if (pkType == Flag.PKType.KITBOX) {
             content = mList.get(position).getContent();
         } else {
             content = mList.get(position).getAddition_content();
@@ -139,7 +140,7 @@ public class KitBoxContentAdapter extends BaseAdapter implements View.OnTouchLis
                 // earlier row that had a link.
                 viewHolder1.mTxtContent.setMovementMethod(null);
                 String contentStr0;
-                if (pkType == 0) {
+                if (pkType == Flag.PKType.KITBOX) {
                     contentStr0 = mList.get(position).getContent();
                 } else {
                     contentStr0 = mList.get(position).getAddition_content();
@@ -155,7 +156,7 @@ public class KitBoxContentAdapter extends BaseAdapter implements View.OnTouchLis
                 } else {
                     viewHolder1.mTxtContent.setText(contentStr0);
                 }
-                viewHolder1.mTxtTime.setText(pkType == 0 ? content.getCreatetime() : content.getAddition_ct());
+                viewHolder1.mTxtTime.setText(pkType == Flag.PKType.KITBOX ? content.getCreatetime() : content.getAddition_ct());
                 // The divider is hidden above the first row only.
                 if (position == 0) {
                     viewHolder1.line.setVisibility(View.GONE);
@@ -164,14 +165,14 @@ public class KitBoxContentAdapter extends BaseAdapter implements View.OnTouchLis
                 }
                 break;
             case 1:
-                String contentStr1 = pkType == 0 ? mList.get(position).getContent() : mList.get(position).getAddition_content();
+                String contentStr1 = pkType == Flag.PKType.KITBOX ? mList.get(position).getContent() : mList.get(position).getAddition_content();
                 // CustomImageGetter supplies the drawables for img tags and is bound to this
                 // TextView.
                 viewHolder2.mTxtContentWithPic.setText(Html.fromHtml(contentStr1, new CustomImageGetter(viewHolder2.mTxtContentWithPic, mContext), null));
                 // No movement method is set here; this adapter's onTouch finds image and link taps
                 // itself.
                 viewHolder2.mTxtContentWithPic.setOnTouchListener(this);
-                viewHolder2.mTxtTime.setText(pkType == 0 ? content.getCreatetime() : content.getAddition_ct());
+                viewHolder2.mTxtTime.setText(pkType == Flag.PKType.KITBOX ? content.getCreatetime() : content.getAddition_ct());
                 if (position == 0) {
                     viewHolder2.line.setVisibility(View.GONE);
                 } else {

@@ -22,6 +22,7 @@ import com.fenbenex.xinlandelive.activity.MainActivity;
 import com.fenbenex.xinlandelive.adapter.KitBoxAdapter;
 import com.fenbenex.xinlandelive.bean.PNoteListBean;
 import com.fenbenex.xinlandelive.bean.PNotePermission;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.model.impl.KitBoxLiveListModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnGetKitBoxLiveListListener;
 import com.fenbenex.xinlandelive.recyclerviewutils.LoadMoreRecyclerViewLayout;
@@ -280,13 +281,13 @@ public class KitBoxFragment extends BaseFragment implements OnGetKitBoxLiveListL
         if (notePermission.isKitBox()) {
             Intent intent = new Intent(getActivity(), KitBoxContentActivity.class);
             intent.putExtra("kit_box_id", id);
-            intent.putExtra("pk_type", 0);
+            intent.putExtra("pk_type", Flag.PKType.KITBOX);
             startActivity(intent);
         } else if (notePermission.isHas_permission()) {
             if (notePermission.isConfirm_contract()) {
                 Intent intent = new Intent(getActivity(), KitBoxContentActivity.class);
                 intent.putExtra("kit_box_id", id);
-                intent.putExtra("pk_type", 1);
+                intent.putExtra("pk_type", Flag.PKType.PNOTE);
                 intent.putExtra("order_id", notePermission.getOrder_id());
                 startActivity(intent);
             }

@@ -32,6 +32,7 @@ import com.fenbenex.xinlandelive.bean.Announcement;
 import com.fenbenex.xinlandelive.bean.Opinion;
 import com.fenbenex.xinlandelive.bean.OpinionData;
 import com.fenbenex.xinlandelive.bean.PNotePermission;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.model.impl.LiveModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnLiveListener;
 import com.fenbenex.xinlandelive.recyclerviewutils.LoadMoreRecyclerViewLayout;
@@ -372,7 +373,7 @@ public class LiveFragment extends BaseFragment implements OnLiveListener {
             //普通盒子
             Intent toContent = new Intent(getActivity(), KitBoxContentActivity.class);
             toContent.putExtra("kit_box_id", kitId);
-            toContent.putExtra("pk_type", 0);
+            toContent.putExtra("pk_type", Flag.PKType.KITBOX);
             startActivity(toContent);
         } else {
             //配套盒子
@@ -382,7 +383,7 @@ public class LiveFragment extends BaseFragment implements OnLiveListener {
                     //有权限，并已确认合同
                     Intent toContent = new Intent(getActivity(), KitBoxContentActivity.class);
                     toContent.putExtra("kit_box_id", kitId);
-                    toContent.putExtra("pk_type", 1);
+                    toContent.putExtra("pk_type", Flag.PKType.PNOTE);
                     toContent.putExtra("order_id", pNotePermission.getOrder_id());
                     startActivity(toContent);
                 }

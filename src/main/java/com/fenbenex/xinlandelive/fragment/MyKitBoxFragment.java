@@ -15,6 +15,7 @@ import com.fenbenex.xinlandelive.activity.KitBoxContentActivity;
 import com.fenbenex.xinlandelive.adapter.MyKitBoxAdapter;
 import com.fenbenex.xinlandelive.bean.ContractNo;
 import com.fenbenex.xinlandelive.bean.MyKitBox;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.model.impl.MyKitBoxModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnGetMyKitBoxListener;
 import com.fenbenex.xinlandelive.utils.ErrorUtils;
@@ -264,7 +265,7 @@ public class MyKitBoxFragment extends BaseFragment implements OnGetMyKitBoxListe
         Intent intent = new Intent(getActivity(), KitBoxContentActivity.class);
         intent.putExtra("kit_box_id", box.getKit_box_id());
         // pk_type is always 0 from this list.
-        intent.putExtra("pk_type", 0);
+        intent.putExtra("pk_type", Flag.PKType.KITBOX);
         startActivity(intent);
     }
 }

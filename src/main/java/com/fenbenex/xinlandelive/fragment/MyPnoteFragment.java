@@ -16,6 +16,7 @@ import com.fenbenex.xinlandelive.activity.KitBoxContentActivity;
 import com.fenbenex.xinlandelive.adapter.MyPnoteAdapter;
 import com.fenbenex.xinlandelive.bean.ContractNo;
 import com.fenbenex.xinlandelive.bean.MyKitBox;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.model.impl.MyKitBoxModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnGetMyKitBoxListener;
 import com.fenbenex.xinlandelive.utils.ErrorUtils;
@@ -250,7 +251,7 @@ public class MyPnoteFragment extends BaseFragment implements OnGetMyKitBoxListen
             Intent intent = new Intent(getActivity(),KitBoxContentActivity.class);
             intent.putExtra("kit_box_id",box.getPnote_id());
             intent.putExtra("order_id",box.getOrder_id());
-            intent.putExtra("pk_type",1);
+            intent.putExtra("pk_type",Flag.PKType.PNOTE);
             startActivity(intent);
         }
 
