@@ -109,7 +109,7 @@ public class KitBoxFragment extends BaseFragment implements OnGetKitBoxLiveListL
         mRefresh.setHasMore(false);
         mAdapter = new KitBoxAdapter(getActivity());
         mAdapter.setOnKitBoxClickListener(itemClickListener);
-        mRecyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), 0));
+        mRecyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL));
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(manager);

@@ -302,8 +302,8 @@ public class LiveFragment extends BaseFragment implements OnLiveListener {
                 // 30 s poll stops.
                 isLoadPrevious = true;
                 mImgEmpty.setImageResource(R.drawable.img_no_live);
-                mImgEmpty.setVisibility(mImgEmpty.VISIBLE);
-                mTextEmpty.setVisibility(mTextEmpty.VISIBLE);
+                mImgEmpty.setVisibility(View.VISIBLE);
+                mTextEmpty.setVisibility(View.VISIBLE);
             }
         } else {
             if (mEmptyView.getVisibility() != View.GONE) {
@@ -322,7 +322,7 @@ public class LiveFragment extends BaseFragment implements OnLiveListener {
             mRefresh.setIsLoading(false);
         }
         mTextEmpty.setText(R.string.load_error);
-        mTextEmpty.setVisibility(mTextEmpty.VISIBLE);
+        mTextEmpty.setVisibility(View.VISIBLE);
         ErrorUtils.onError(getActivity(), errorCode, errorMsg, error);
     }
 
