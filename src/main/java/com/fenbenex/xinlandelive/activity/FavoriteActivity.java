@@ -157,7 +157,7 @@ public class FavoriteActivity extends BaseActivity implements OnFavoriteListener
                 // Pull-to-refresh is switched off in edit mode, because a refresh result resets
                 // the adapter and would drop the selection.
                 mEditMode = true;
-                mAdapter.setmEditMode(true);
+                mAdapter.setEditMode(true);
                 mAdapter.notifyDataSetChanged();
                 mMenuEdit.setVisible(false);
                 mMenuDelete.setVisible(true);
@@ -245,7 +245,7 @@ public class FavoriteActivity extends BaseActivity implements OnFavoriteListener
         // this same path.
         if (mEditMode) {
             mEditMode = false;
-            mAdapter.setmEditMode(false);
+            mAdapter.setEditMode(false);
             mAdapter.clearCheckedList();
             mAdapter.notifyDataSetChanged();
             mMenuEdit.setVisible(true);
@@ -306,7 +306,7 @@ public class FavoriteActivity extends BaseActivity implements OnFavoriteListener
         }
         ToastUtils.showText(this, R.string.delete_success);
         mEditMode = false;
-        mAdapter.setmEditMode(false);
+        mAdapter.setEditMode(false);
         // The checked rows are removed while the selection is still set. The selection is cleared
         // afterwards.
         mAdapter.removeDeleteItem();

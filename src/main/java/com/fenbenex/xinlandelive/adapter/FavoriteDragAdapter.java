@@ -102,15 +102,15 @@ public class FavoriteDragAdapter extends DragItemAdapter<Pair<Integer, FavoriteC
         return mItemList.get(position).first;
     }
 
-    public boolean ismEditMode() {
+    public boolean isEditMode() {
         return mEditMode;
     }
 
     /**
      * Does not notify; the caller must refresh to show or hide the check and drag icons.
      */
-    public void setmEditMode(boolean mEditMode) {
-        this.mEditMode = mEditMode;
+    public void setEditMode(boolean editMode) {
+        mEditMode = editMode;
     }
 
     public List<Pair<Integer, FavoriteCastRoom>> getCheckedList() {
