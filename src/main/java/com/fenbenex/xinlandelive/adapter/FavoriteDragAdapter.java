@@ -66,24 +66,24 @@ public class FavoriteDragAdapter extends DragItemAdapter<Pair<Integer, FavoriteC
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
         super.onBindViewHolder(viewHolder, position);
 
-        FavoriteCastRoom r = mItemList.get(position).second;
+        FavoriteCastRoom room = mItemList.get(position).second;
 
-        viewHolder.mTxtName.setText(r.getNick_name());
-        viewHolder.mTxtRoomNum.setText("房间号:" + r.getCast_room_num());
-        Picasso.with(mContext).load(PicassoHelper.parseUrl(r.getHead_img())).fit().centerCrop()
+        viewHolder.mTxtName.setText(room.getNick_name());
+        viewHolder.mTxtRoomNum.setText("房间号:" + room.getCast_room_num());
+        Picasso.with(mContext).load(PicassoHelper.parseUrl(room.getHead_img())).fit().centerCrop()
                 .error(R.drawable.icon_default_head).placeholder(R.drawable.icon_default_head)
                 .tag(mContext).into(viewHolder.mImgHead);
 
-        if (r.is_live()) {
-            viewHolder.isLiving.setVisibility(View.VISIBLE);
+        if (room.is_live()) {
+            viewHolder.mImgLiving.setVisibility(View.VISIBLE);
         }else {
-            viewHolder.isLiving.setVisibility(View.GONE);
+            viewHolder.mImgLiving.setVisibility(View.GONE);
         }
 
         if (mEditMode) {
             viewHolder.mImgCheck.setVisibility(View.VISIBLE);
             viewHolder.mImgDrag.setVisibility(View.VISIBLE);
-            if (r.isChecked()) {
+            if (room.isChecked()) {
                 viewHolder.mImgCheck.setImageResource(R.drawable.icon_favorite_checked);
             } else {
                 viewHolder.mImgCheck.setImageResource(R.drawable.icon_favorite_unchecked);
@@ -139,13 +139,13 @@ public class FavoriteDragAdapter extends DragItemAdapter<Pair<Integer, FavoriteC
     /**
      * Keeps the room's checked flag and mCheckedList in step; onBindViewHolder draws the flag.
      */
-    public void toggle(Pair<Integer, FavoriteCastRoom> p) {
-        if (p.second.isChecked()) {
-            p.second.setChecked(false);
-            mCheckedList.remove(p);
+    public void toggle(Pair<Integer, FavoriteCastRoom> pair) {
+        if (pair.second.isChecked()) {
+            pair.second.setChecked(false);
+            mCheckedList.remove(pair);
         } else {
-            p.second.setChecked(true);
-            mCheckedList.add(p);
+            pair.second.setChecked(true);
+            mCheckedList.add(pair);
         }
     }
 
@@ -160,7 +160,7 @@ public class FavoriteDragAdapter extends DragItemAdapter<Pair<Integer, FavoriteC
         ImageView mImgHead;
         ImageView mImgDrag;
         View rootView;
-        View isLiving;
+        View mImgLiving;
 
         ViewHolder(final View itemView) {
             // img_drag is the drag handle; false means dragging does not wait for a long press.
@@ -171,7 +171,7 @@ public class FavoriteDragAdapter extends DragItemAdapter<Pair<Integer, FavoriteC
             mImgCheck = itemView.findViewById(R.id.img_check);
             mImgHead = itemView.findViewById(R.id.img_head);
             mImgDrag = itemView.findViewById(R.id.img_drag);
-            isLiving = itemView.findViewById(R.id.img_living);
+            mImgLiving = itemView.findViewById(R.id.img_living);
         }
 
         @Override
