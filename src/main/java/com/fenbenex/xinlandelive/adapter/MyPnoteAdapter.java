@@ -123,7 +123,7 @@ public class MyPnoteAdapter extends BaseAdapter implements View.OnClickListener{
 		// fires.
 		MyKitBox myKitBox = (MyKitBox) v.getTag();
 		if(v.getId() == R.id.text_watch_contract){
-			mListener.onContactClick(myKitBox);
+			mListener.onContractClick(myKitBox);
 		}else if(v.getId() == R.id.text_watch_detail){
 			mListener.onDetailClick(myKitBox);
 		}
@@ -131,7 +131,7 @@ public class MyPnoteAdapter extends BaseAdapter implements View.OnClickListener{
 
 	public interface OnDetailClickListener{
 		public void onDetailClick(MyKitBox order);
-		public void onContactClick(MyKitBox order);
+		public void onContractClick(MyKitBox order);
 	}
 	
 	public void setOnDetailClickListener(OnDetailClickListener listener){

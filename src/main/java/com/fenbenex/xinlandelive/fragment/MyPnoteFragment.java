@@ -258,7 +258,7 @@ public class MyPnoteFragment extends BaseFragment implements OnGetMyKitBoxListen
     }
 
     @Override
-    public void onContactClick(MyKitBox box) {
+    public void onContractClick(MyKitBox box) {
         // Tagged with mTag, so onDetach does not cancel it. The reply arrives in
         // onGetContractSuccess.
         model.getContract(box.getContract_no(),mTag);
