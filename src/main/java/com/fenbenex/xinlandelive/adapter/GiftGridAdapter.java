@@ -51,10 +51,10 @@ public class GiftGridAdapter extends BaseAdapter {
      * columns and 10 px spacing give (1080 - 30) / 4 = 262 px.
      */
     private void setItemWidth(int screenWidth) {
-        int rowNum = mContext.getResources().getInteger(R.integer.gift_column_num);
+        int columnNum = mContext.getResources().getInteger(R.integer.gift_column_num);
         int hSpacing = mContext.getResources().getDimensionPixelOffset(R.dimen.gift_horizontal_spacing);
 
-        itemWidth = (screenWidth - hSpacing * (rowNum - 1)) / rowNum;
+        itemWidth = (screenWidth - hSpacing * (columnNum - 1)) / columnNum;
         itemLayoutParams = new AbsListView.LayoutParams(itemWidth, itemWidth);
     }
 
@@ -102,10 +102,10 @@ public class GiftGridAdapter extends BaseAdapter {
             return convertView;
         }
 
-        GiftTable g = mList.get(position);
-        mTxtName.setText(g.getGift_name());
-        mTxtPrice.setText(String.valueOf(g.getGift_price()));
-        Picasso.with(mContext).load(PicassoHelper.parseUrl(g.getGift_img())).fit().centerCrop()
+        GiftTable gift = mList.get(position);
+        mTxtName.setText(gift.getGift_name());
+        mTxtPrice.setText(String.valueOf(gift.getGift_price()));
+        Picasso.with(mContext).load(PicassoHelper.parseUrl(gift.getGift_img())).fit().centerCrop()
                 .placeholder(R.drawable.shape_rect_solid_e2e2e2)
                 .error(R.drawable.shape_rect_solid_e2e2e2)
                 .tag(mContext)

@@ -18,8 +18,8 @@ public class GiftPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return GiftFragment.newInstance(i, count);
+    public Fragment getItem(int position) {
+        return GiftFragment.newInstance(position, count);
     }
 
     @Override
