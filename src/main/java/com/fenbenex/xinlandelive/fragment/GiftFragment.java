@@ -70,21 +70,21 @@ public class GiftFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Converts a cell on this page to an index in the full gift list. For example,
                 // with 8 gifts per page, page 2 and cell 3 give 8 * 2 + 3 = 19.
-                int arrPosition = (GiftFragment.this.count) * pagePosition + position;
+                int arrPosition = count * pagePosition + position;
                 listener.onGiftClick(arrPosition);
             }
         });
     }
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host activity must implement OnGiftListener, because the grid reads its data from
         // it.
-        if (activity instanceof OnGiftListener) {
-            listener = (OnGiftListener) activity;
+        if (context instanceof OnGiftListener) {
+            listener = (OnGiftListener) context;
         } else {
-            throw new RuntimeException(activity.toString()
+            throw new RuntimeException(context.toString()
                     + " must implement OnGiftListener");
         }
     }
