@@ -85,21 +85,21 @@ public class LiveRoomListAdapter extends BaseAdapter implements View.OnClickList
      * A null or empty filter matches every room. Otherwise this is a case-sensitive substring
      * match on nickname or room number, and a null field never matches.
      */
-    private boolean doFilter(AllCastRoomTable stock, String mFilter2) {
-        if (TextUtils.isEmpty(mFilter2)) {
+    private boolean doFilter(AllCastRoomTable room, String filter) {
+        if (TextUtils.isEmpty(filter)) {
             return true;
         }
         boolean containsNickname = false;
         boolean containsRoomNum = false;
-        String nick_name = stock.getNick_name();
-        String cast_room_num = stock.getCast_room_num();
+        String nick_name = room.getNick_name();
+        String cast_room_num = room.getCast_room_num();
 
         if (nick_name != null) {
-            containsNickname = nick_name.contains(mFilter2);
+            containsNickname = nick_name.contains(filter);
         }
 
         if (cast_room_num != null) {
-            containsRoomNum = cast_room_num.contains(mFilter2);
+            containsRoomNum = cast_room_num.contains(filter);
         }
 
         return containsNickname | containsRoomNum;
