@@ -302,27 +302,27 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveViewHolder> implements
                 if (data != null) {
                     if (data.getType() == 1) {
                         String nickName = data.getNick_name();
-                        String bbxTitle = data.getPnote_name();
+                        String pnoteTitle = data.getPnote_name();
                         SpannableStringBuilder text = new SpannableStringBuilder(nickName
-                                + "直播室刚刚发布了一个新投资笔记" + bbxTitle);
+                                + "直播室刚刚发布了一个新投资笔记" + pnoteTitle);
                         text.setSpan(new ForegroundColorSpan(0xff2E70D4), 0, nickName.length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // This literal is 15 characters, one longer than the one in category 3, so
                         // the offset here is 15 rather than 14.
                         text.setSpan(new ForegroundColorSpan(0xffff0000), nickName.length() + 15,
-                                nickName.length() + bbxTitle.length() + 15,
+                                nickName.length() + pnoteTitle.length() + 15,
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         holder.mTxtContent.setText(text);
                         holder.mTxtContent.setVisibility(View.VISIBLE);
                     } else {
                         String nickName = data.getNick_name();
-                        String bbxTitle = data.getPnote_name();
+                        String pnoteTitle = data.getPnote_name();
                         SpannableStringBuilder text = new SpannableStringBuilder(nickName
-                                + "直播室刚刚对" + bbxTitle + "添加新内容，请注意查看。");
+                                + "直播室刚刚对" + pnoteTitle + "添加新内容，请注意查看。");
                         text.setSpan(new ForegroundColorSpan(0xff2E70D4), 0, nickName.length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         text.setSpan(new ForegroundColorSpan(0xffff0000), nickName.length() + 6,
-                                nickName.length() + bbxTitle.length() + 6,
+                                nickName.length() + pnoteTitle.length() + 6,
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         holder.mTxtContent.setText(text);
                         holder.mTxtContent.setVisibility(View.VISIBLE);
