@@ -96,19 +96,19 @@ public class MyRechargeRecordAdapter extends BaseAdapter {
 		holder.mTxtCoin.setText(String.valueOf(record.getMoney_cost()));
 		holder.mTxtVoucher.setText(String.valueOf(record.getEcard_cost()));
 		holder.mTxtCoupon.setText(String.valueOf(record.getCoupon_cost()));
-		// An unrecognised status leaves s null. TextView shows null as empty, which also clears
-		// the text left in a recycled row.
-		String s = null;
+		// An unrecognised status leaves statusText null. TextView shows null as empty, which also
+		// clears the text left in a recycled row.
+		String statusText = null;
 		if ("SUCCESS".equals(record.getOrder_status())) {
-			s = "成功";
+			statusText = "成功";
 		} else if ("WAIT".equals(record.getOrder_status())) {
-			s = "等待确认";
+			statusText = "等待确认";
 		} else if ("FAIL".equals(record.getOrder_status())) {
-			s = "失败";
+			statusText = "失败";
 		} else if ("CANCEL".equals(record.getOrder_status())) {
-			s = "取消";
+			statusText = "取消";
 		}
-		holder.mTxtStatus.setText(s);
+		holder.mTxtStatus.setText(statusText);
 		return convertView;
 	}
 
