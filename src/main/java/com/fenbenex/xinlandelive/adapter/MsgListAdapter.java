@@ -251,8 +251,8 @@ public class MsgListAdapter extends BaseAdapter implements View.OnClickListener 
         } else {
             // A memo containing "coupon" goes to onCouponClick. Otherwise the memo is read as JSON
             // for bbx_id, and a missing key or unparsable JSON gives 0.
-            int tag = (int) view.getTag();
-            String memo = mList.get(tag).getMemo();
+            int position = (int) view.getTag();
+            String memo = mList.get(position).getMemo();
             if (memo.contains("coupon")) {
                 if (mListener != null) {
                     mListener.onCouponClick();
