@@ -131,14 +131,14 @@ public class MyNoteAdapter extends BaseAdapter{
 			.tag(mContext)
 			.into(holder.mImgHead);
 		}
-		String ask_stockcode = note.getAsk_stockcode();
+		String askStockCode = note.getAsk_stockcode();
 		// Both visibility states are set explicitly. Otherwise a recycled row could keep the code
 		// view hidden, or keep the previous note's text.
-		if(TextUtils.isEmpty(ask_stockcode)){
+		if(TextUtils.isEmpty(askStockCode)){
 			holder.mTxtStockCode.setVisibility(View.GONE);
 		}else{
 			holder.mTxtStockCode.setVisibility(View.VISIBLE);
-			holder.mTxtStockCode.setText("股票代码: " + ask_stockcode);
+			holder.mTxtStockCode.setText("股票代码: " + askStockCode);
 		}
 		holder.mTxtAsk.setText(StringUtil.stringToSpannableString(note.getAsk_content(),mContext));
 		
