@@ -117,10 +117,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onLoginError(Integer ret, String m, VolleyError error) {
+    public void onLoginError(Integer code, String message, VolleyError error) {
         if (progress != null) {
             progress.cancel();
         }
-        ErrorUtils.onError(getActivity(), ret, m, error);
+        ErrorUtils.onError(getActivity(), code, message, error);
     }
 }
