@@ -183,31 +183,31 @@ public class RankOthersFragment extends BaseFragment implements OnGetListListene
      * 按 type 与 position 选择请求类型和接口
      */
     private void refresh() {
-        // The local type is the request type sent to the model; this.type is the fragment's own
+        // requestType is the request type sent to the model; this.type is the fragment's own
         // type from its arguments. Types 1 and 2 always use "rank"; otherwise position picks the
         // endpoint, and any other position leaves request type 0 and an empty url.
-        int type = 0;
+        int requestType = 0;
         String url = "";
         if (this.type == 1) {
             url = "rank";
-            type = 7;
+            requestType = 7;
         } else if (this.type == 2) {
             url = "rank";
-            type = 8;
+            requestType = 8;
         } else {
 
             if (position == 1) {
                 url = "rank";
-                type = 5;
+                requestType = 5;
             } else if (position == 0) {
                 url = "cms/recommend";
-                type = 2;
+                requestType = 2;
             } else if (position == 3) {
                 url = "cms/recommend";
-                type = 3;
+                requestType = 3;
             }
         }
-        model.getRankList(type, url);
+        model.getRankList(requestType, url);
     }
 
     @Override
