@@ -45,6 +45,7 @@ import com.fenbenex.xinlandelive.bean.AdvJson;
 import com.fenbenex.xinlandelive.bean.Advertisement;
 import com.fenbenex.xinlandelive.bean.CastRoom;
 import com.fenbenex.xinlandelive.bean.LocalMsgCount;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.model.impl.EntryMainModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnEntryMainListener;
 import com.fenbenex.xinlandelive.utils.DensityUtil;
@@ -115,7 +116,7 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
         super.onViewCreated(view, savedInstanceState);
         mList = (ListView) view.findViewById(R.id.list);
         mRefresh = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
-        mRefresh.setColorSchemeResources(com.fenbenex.xinlandelive.R.color.color_refresh);
+        mRefresh.setColorSchemeResources(R.color.color_refresh);
         mRefresh.setOnRefreshListener(refreshListener);
         header = LayoutInflater.from(getActivity()).inflate(R.layout.header_entry, null);
         mTxtRank = (TextView) header.findViewById(R.id.text_rank);
@@ -173,10 +174,10 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
         mSubscription = RxBus.getInstance().toObservable(LocalMsgCount.class)
                 .subscribe(new Action1<LocalMsgCount>() {
                     @Override
-                    public void call(LocalMsgCount o) {
+                    public void call(LocalMsgCount msgCount) {
                         // When logged out, the badge is hidden whatever the count is.
                         if (LiveApplication.getInstance().isLogin()) {
-                            int count = o.getCount();
+                            int count = msgCount.getCount();
                             if (count > 0) {
                                 mTxtCount.setVisibility(View.VISIBLE);
                                 mTxtCount.setText(String.valueOf(count));
@@ -203,12 +204,12 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
                 refresh();
             }
         });
-        if (LiveApplication.getInstance().getAdSdk() == 0) {
+        if (LiveApplication.getInstance().getAdSdk() == Flag.AdSdk.BAIDU) {
             adView = new AdView(getActivity(), "YOUR_BAIDU_AD_PLACE_ID");
             int widthInPx = DensityUtil.getWidthInPx(getActivity());
             // The banner height is 3/20 of the screen width. For example, 1080 px wide gives 162
             // px high.
-            double height = (double) widthInPx / 20d * 3d;
+            double height = widthInPx / 20d * 3d;
             mAdapter.setAdView(adView,
                     new RelativeLayout.LayoutParams(widthInPx, (int) height));
 
@@ -271,14 +272,14 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
     }
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host activity must implement OnPageChangeListener. Attaching to any other activity
         // throws.
-        if (activity instanceof OnPageChangeListener) {
-            listener = (OnPageChangeListener) activity;
+        if (context instanceof OnPageChangeListener) {
+            listener = (OnPageChangeListener) context;
         } else {
-            throw new RuntimeException(activity.toString()
+            throw new RuntimeException(context.toString()
                     + " must implement OnPageChangeListener");
         }
     }
@@ -350,11 +351,11 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
         // onRefreshEnd builds the rows once all sections are in.
         mAdapter.clearAll();
         model.getAdvertisement();
-        model.getRecommendedCastRoom("1");
-        model.getRecommendedCastRoom("4");
+        model.getRecommendedCastRoom(Flag.CmsRecommend.RECOMMEND);
+        model.getRecommendedCastRoom(Flag.CmsRecommend.BEST);
         model.getBlogRecommendList();
         model.getCastLiveCount();
-        if (LiveApplication.getInstance().getAdSdk() == 1) {
+        if (LiveApplication.getInstance().getAdSdk() == Flag.AdSdk.TOUTIAO) {
             // Success and error both call onEnd(), so the refresh counter reaches 6 whichever way
             // the feed ad resolves.
             mTTAdNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
@@ -469,7 +470,7 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
                 } else {
                     Intent intent = new Intent();
                     intent.setData(Uri.parse(url));
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     startActivity(intent);
                 }
             }
@@ -497,7 +498,7 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
         if ("0".equalsIgnoreCase(adv.getExt())) {
             Intent intent = new Intent();
             intent.setData(Uri.parse(adv.getPicture_link()));
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             startActivity(intent);
         }
     }
@@ -524,11 +525,11 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
     public void onGetRecommendedCastRoomSuccess(List<CastRoom> list, String type) {
         // Type "1" fills recommended rooms, "4" the best list, and "999" the blog list. Any other
         // type is dropped.
-        if ("1".equals(type)) {
+        if (Flag.CmsRecommend.RECOMMEND.equals(type)) {
             mAdapter.setRecommendedList(list);
-        } else if ("4".equals(type)) {
+        } else if (Flag.CmsRecommend.BEST.equals(type)) {
             mAdapter.setBestList(list);
-        } else if ("999".equals(type)) {
+        } else if (Flag.CmsRecommend.BLOG.equals(type)) {
             mAdapter.setBlogList(list);
         }
     }
@@ -546,8 +547,8 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
     }
 
     @Override
-    public void onError(Integer type, String desc, VolleyError error) {
-        ErrorUtils.onError(getActivity(), type, desc, error);
+    public void onError(Integer code, String message, VolleyError error) {
+        ErrorUtils.onError(getActivity(), code, message, error);
     }
 
     /**
@@ -559,7 +560,7 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
     @Override
     public void onEnd() {
         count++;
-        int num = LiveApplication.getInstance().getAdSdk() == 0 ? 5 : 6;
+        int num = LiveApplication.getInstance().getAdSdk() == Flag.AdSdk.BAIDU ? 5 : 6;
         if (count == num) {
             onRefreshEnd();
         }

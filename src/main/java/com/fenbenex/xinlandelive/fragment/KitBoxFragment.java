@@ -22,6 +22,7 @@ import com.fenbenex.xinlandelive.activity.MainActivity;
 import com.fenbenex.xinlandelive.adapter.KitBoxAdapter;
 import com.fenbenex.xinlandelive.bean.PNoteListBean;
 import com.fenbenex.xinlandelive.bean.PNotePermission;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.model.impl.KitBoxLiveListModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnGetKitBoxLiveListListener;
 import com.fenbenex.xinlandelive.recyclerviewutils.LoadMoreRecyclerViewLayout;
@@ -89,8 +90,7 @@ public class KitBoxFragment extends BaseFragment implements OnGetKitBoxLiveListL
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_kit_box, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_kit_box, container, false);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class KitBoxFragment extends BaseFragment implements OnGetKitBoxLiveListL
         mRefresh.setHasMore(false);
         mAdapter = new KitBoxAdapter(getActivity());
         mAdapter.setOnKitBoxClickListener(itemClickListener);
-        mRecyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), 0));
+        mRecyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL));
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(manager);
@@ -281,13 +281,13 @@ public class KitBoxFragment extends BaseFragment implements OnGetKitBoxLiveListL
         if (notePermission.isKitBox()) {
             Intent intent = new Intent(getActivity(), KitBoxContentActivity.class);
             intent.putExtra("kit_box_id", id);
-            intent.putExtra("pk_type", 0);
+            intent.putExtra("pk_type", Flag.PKType.KITBOX);
             startActivity(intent);
         } else if (notePermission.isHas_permission()) {
             if (notePermission.isConfirm_contract()) {
                 Intent intent = new Intent(getActivity(), KitBoxContentActivity.class);
                 intent.putExtra("kit_box_id", id);
-                intent.putExtra("pk_type", 1);
+                intent.putExtra("pk_type", Flag.PKType.PNOTE);
                 intent.putExtra("order_id", notePermission.getOrder_id());
                 startActivity(intent);
             }
