@@ -131,11 +131,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 	public void setTransparentStatusBar(int sdk) {
 		if (Build.VERSION.SDK_INT >= sdk) {
 			Window window = getWindow();
-			WindowManager.LayoutParams localLayoutParams = window.getAttributes();
+			WindowManager.LayoutParams layoutParams = window.getAttributes();
 			// The attributes are only written when the translucent flag is not already set.
-			if ((localLayoutParams.flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) == 0) {
-				localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
-				window.setAttributes(localLayoutParams);
+			if ((layoutParams.flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) == 0) {
+				layoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | layoutParams.flags);
+				window.setAttributes(layoutParams);
 			}
 		}
 	}
