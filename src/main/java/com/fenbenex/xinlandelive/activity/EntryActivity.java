@@ -114,8 +114,8 @@ public class EntryActivity extends BaseActivity implements OnEntryListener, Entr
     @Override
     public void onSaveGiftSignature(String gift_signature) {
         if (!TextUtils.isEmpty(gift_signature)) {
-            SharedPreferences setQuanSP = getSharedPreferences("settings", MODE_PRIVATE);
-            SharedPreferences.Editor spEditor = setQuanSP.edit();
+            SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
+            SharedPreferences.Editor spEditor = settings.edit();
             spEditor.putString("gift_signature", gift_signature);
             spEditor.commit();
             LiveApplication.getInstance().setGiftSignature(gift_signature);
@@ -125,8 +125,8 @@ public class EntryActivity extends BaseActivity implements OnEntryListener, Entr
     @Override
     public void onSaveAskStockCodeSignature(String ask_stock_code_signature) {
         if (!TextUtils.isEmpty(ask_stock_code_signature)) {
-            SharedPreferences setQuanSP = getSharedPreferences("settings", MODE_PRIVATE);
-            SharedPreferences.Editor spEditor = setQuanSP.edit();
+            SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
+            SharedPreferences.Editor spEditor = settings.edit();
             spEditor.putString("ask_stock_code_signature", ask_stock_code_signature);
             spEditor.commit();
             LiveApplication.getInstance().setAskStockCodeSignature(ask_stock_code_signature);
@@ -186,8 +186,8 @@ public class EntryActivity extends BaseActivity implements OnEntryListener, Entr
         }
     }
 
-    private void showUpdateDialog(boolean cancheable, final boolean forceUpdate, UpdateInfo updateInfo) {
-        if (!cancheable) {
+    private void showUpdateDialog(boolean hasNewVersion, final boolean forceUpdate, UpdateInfo updateInfo) {
+        if (!hasNewVersion) {
             return;
         }
         final String url = updateInfo.getApp_url();
@@ -401,8 +401,8 @@ public class EntryActivity extends BaseActivity implements OnEntryListener, Entr
             LiveApplication.getInstance().setOldDatabaseExist(false);
         }
 
-        String path2 = "/data/data/" + getPackageName() + "/databases/sstar.db-journal";
-        file = new File(path2);
+        String journalPath = "/data/data/" + getPackageName() + "/databases/sstar.db-journal";
+        file = new File(journalPath);
         if (file.exists()) {
             file.delete();
         }
