@@ -33,6 +33,7 @@ import com.fenbenex.xinlandelive.bean.AndroidConfig;
 import com.fenbenex.xinlandelive.bean.UpdateInfo;
 import com.fenbenex.xinlandelive.bean.UserInfo;
 import com.fenbenex.xinlandelive.bean.VersionConfig;
+import com.fenbenex.xinlandelive.constants.Code;
 import com.fenbenex.xinlandelive.fragment.EntryMainFragment;
 import com.fenbenex.xinlandelive.model.impl.EntryModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnEntryListener;
@@ -211,7 +212,7 @@ public class EntryActivity extends BaseActivity implements OnEntryListener, Entr
                     if (ActivityCompat.checkSelfPermission(EntryActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                forceUpdate ? 111 : 112);
+                                forceUpdate ? Code.Request.REQUEST_PERM_ENTRY_FORCE_UPDATE : Code.Request.REQUEST_PERM_ENTRY_NOT_FORCE_UPDATE);
                         mDownloadUrl = url;
                         return;
                     }
@@ -310,7 +311,7 @@ public class EntryActivity extends BaseActivity implements OnEntryListener, Entr
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (dirs != null && dirs.length > 0) {
                     for (String path : dirs) {
                         if ("mounted".equals(EnvironmentCompat.getStorageState(new File(path)))) {
@@ -337,9 +338,9 @@ public class EntryActivity extends BaseActivity implements OnEntryListener, Entr
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 111:
-            case 112:
-                download(mDownloadUrl, requestCode == 111);
+            case Code.Request.REQUEST_PERM_ENTRY_FORCE_UPDATE:
+            case Code.Request.REQUEST_PERM_ENTRY_NOT_FORCE_UPDATE:
+                download(mDownloadUrl, requestCode == Code.Request.REQUEST_PERM_ENTRY_FORCE_UPDATE);
                 break;
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -31,6 +31,7 @@ import com.fenbenex.xinlandelive.LiveApplication;
 import com.fenbenex.xinlandelive.R;
 import com.fenbenex.xinlandelive.bean.UpdateInfo;
 import com.fenbenex.xinlandelive.bean.VersionConfig;
+import com.fenbenex.xinlandelive.constants.Code;
 import com.fenbenex.xinlandelive.model.impl.LogoutModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnLogoutListener;
 import com.fenbenex.xinlandelive.utils.AlertDialogUtils;
@@ -253,7 +254,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                             != PackageManager.PERMISSION_GRANTED) {
                         // 115: forced update, 116: optional update
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                forceUpdate ? 115 : 116);
+                                forceUpdate ? Code.Request.REQUEST_PERM_SETTING_FORCE_UPDATE : Code.Request.REQUEST_PERM_SETTING_NOT_FORCE_UPDATE);
                         mDownloadUrl = downloadUrl;
                         return;
                     }
@@ -327,7 +328,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                             mProgressDialog.cancel();
                         }
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             //兼容android 7.0
                             Uri apkUri = FileProvider.getUriForFile(SettingsActivity.this,
                                     "com.fenbenex.xinlandelive.fileprovider", response);
@@ -397,9 +398,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 115:
-            case 116:
-                boolean forceUpdate = (requestCode == 115);
+            case Code.Request.REQUEST_PERM_SETTING_FORCE_UPDATE:
+            case Code.Request.REQUEST_PERM_SETTING_NOT_FORCE_UPDATE:
+                boolean forceUpdate = (requestCode == Code.Request.REQUEST_PERM_SETTING_FORCE_UPDATE);
                 download(mDownloadUrl, forceUpdate);
                 break;
             default:
