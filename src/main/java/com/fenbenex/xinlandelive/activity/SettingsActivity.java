@@ -104,21 +104,21 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         mSoundSwitch.setChecked(LiveApplication.getInstance().isSound());
         mPushSwitch.setOnCheckedChangeListener(new SwitchCompat.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                LiveApplication.getInstance().setPush(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                LiveApplication.getInstance().setPush(isChecked);
                 SharedPreferences sp = SettingsActivity.this.getSharedPreferences("settings", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putBoolean("is_push", b);
+                editor.putBoolean("is_push", isChecked);
                 editor.commit();
             }
         });
         mSoundSwitch.setOnCheckedChangeListener(new SwitchCompat.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                LiveApplication.getInstance().setSound(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                LiveApplication.getInstance().setSound(isChecked);
                 SharedPreferences sp = SettingsActivity.this.getSharedPreferences("settings", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putBoolean("is_sound", b);
+                editor.putBoolean("is_sound", isChecked);
                 editor.commit();
             }
         });
@@ -359,8 +359,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             try {
                 // StorageManager.getVolumePaths is hidden, so it is called by reflection
                 @SuppressWarnings("rawtypes")
-                Class storageVolumeClazz = storageManager.getClass();
-                Method getVolumePaths = storageVolumeClazz.getMethod("getVolumePaths");
+                Class storageManagerClass = storageManager.getClass();
+                Method getVolumePaths = storageManagerClass.getMethod("getVolumePaths");
                 volumePaths = (String[]) getVolumePaths.invoke(storageManager);
             } catch (Exception e) {
                 e.printStackTrace();
