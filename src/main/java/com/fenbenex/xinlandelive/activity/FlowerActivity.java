@@ -81,10 +81,10 @@ public class FlowerActivity extends BaseActivity implements View.OnClickListener
                 break;
             }
             case R.id.button_vote: {
-                int v1 = Integer.parseInt(mEdit.getText().toString());
+                int flowerCount = Integer.parseInt(mEdit.getText().toString());
                 // Fills the message with the entered count and twice that count. Entering 5 gives
                 // 5 and 10.
-                String msg = String.format(getResources().getString(R.string.vote_dialog2), v1, v1 * 2);
+                String msg = String.format(getResources().getString(R.string.vote_dialog2), flowerCount, flowerCount * 2);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.SupportNormalDialog);
                 builder.setMessage(msg);
                 builder.setNegativeButton(R.string.cancel, null);
