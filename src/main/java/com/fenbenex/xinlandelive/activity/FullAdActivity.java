@@ -139,10 +139,10 @@ public class FullAdActivity extends BaseActivity implements AdMediaPlayerCallbac
 
     @Override
     public void onReadyFullAd(int type) {
-        RelativeLayout mRelaytive = (RelativeLayout) findViewById(R.id.container);
+        RelativeLayout container = (RelativeLayout) findViewById(R.id.container);
         // The ad is placed in the container once ready. The skip countdown keeps running on its
         // own.
-        mFullAd.show(mRelaytive);
+        mFullAd.show(container);
     }
 
     @Override
