@@ -310,11 +310,11 @@ public class KitBoxContentActivity extends BaseActivity implements OnGetKitBoxCo
         // A null or zero file id means no attachment, so the plain hint is used.
         String text = fileId == null || fileId == 0 ? getResources().getString(R.string.kit_box_content_hint)
                 : getResources().getString(R.string.kit_box_content_with_attachment_hint);
-        ForegroundColorSpan whiteSpan = new ForegroundColorSpan(0xffda2c2c);
+        ForegroundColorSpan redSpan = new ForegroundColorSpan(0xffda2c2c);
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         // Colours the first four characters of the hint with opaque 0xda2c2c. Both hint strings
         // must be at least four characters long, or setSpan throws IndexOutOfBoundsException.
-        builder.setSpan(whiteSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(redSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         mTxtContentHint.setText(builder);
