@@ -402,9 +402,8 @@ public class KitBoxContentActivity extends BaseActivity implements OnGetKitBoxCo
         boolean found = false;
         int offset;
         for (offset = lineStart; offset <= lineEnd; ++offset) {
-            float clickX = x;
             float offsetX = widgetLayout.getPrimaryHorizontal(offset);
-            if (clickX < offsetX) {
+            if (x < offsetX) {
                 found = true;
                 break;
             }
