@@ -340,8 +340,7 @@ public class KitBoxDetailActivity extends BaseActivity implements OnGetKitBoxInf
         ImageSpan[] imgSpan = buffer.getSpans(off, off, ImageSpan.class);
         if (imgSpan != null && imgSpan.length > 0) {
             ImageSpan image = imgSpan[0];
-            String url = image.getSource();
-            return url;
+            return image.getSource();
         }
 
         URLSpan[] urlSpan = buffer.getSpans(off, off, URLSpan.class);
