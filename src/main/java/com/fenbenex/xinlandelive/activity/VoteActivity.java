@@ -85,10 +85,9 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener, 
                     value = value.substring(1);
                     mEdit.setText(value);
                 }
-                String text = value;
                 if (value.length() > 0) {
                     mRadioGroup.clearCheck();
-                    mTxtPrice.setText(text);
+                    mTxtPrice.setText(value);
                 } else {
                     mRB20.setChecked(true);
                 }
