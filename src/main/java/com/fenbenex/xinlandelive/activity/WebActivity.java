@@ -25,7 +25,7 @@ public class WebActivity extends BaseActivity {
         setContentView(R.layout.activity_web);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.color_e54545), 0);
         mTxtTitle.setText("");
-        String mUrl = getIntent().getStringExtra("url");
+        String url = getIntent().getStringExtra("url");
         mWeb.getSettings().setJavaScriptEnabled(true);
         mWeb.getSettings().setUseWideViewPort(true);
         mWeb.getSettings().setLoadWithOverviewMode(true);
@@ -59,7 +59,7 @@ public class WebActivity extends BaseActivity {
                 mTxtTitle.setText(view.getTitle());
             }
         });
-        mWeb.loadUrl(mUrl);
+        mWeb.loadUrl(url);
     }
 
     @Override
