@@ -116,7 +116,7 @@ public class MyMsgActivity extends BaseActivity implements
     }
 
     @Override
-    public void onError(Integer errorCode, String field, VolleyError error) {
+    public void onError(Integer errorCode, String message, VolleyError error) {
 
     }
 }

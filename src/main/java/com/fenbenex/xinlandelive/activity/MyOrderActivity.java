@@ -145,7 +145,7 @@ public class MyOrderActivity extends BaseActivity implements OnGetMyOrderListene
     }
 
     @Override
-    public void onGetError(Integer errorCode, String field, VolleyError error) {
+    public void onGetError(Integer errorCode, String message, VolleyError error) {
         if (mRefresh.isRefreshing()) {
             mRefresh.setRefreshing(false);
         }
@@ -155,7 +155,7 @@ public class MyOrderActivity extends BaseActivity implements OnGetMyOrderListene
         // Shown after any failed request, whether refresh or load more.
         mTextEmpty.setText(R.string.load_error);
         mTextEmpty.setVisibility(View.VISIBLE);
-        ErrorUtils.onError(this, errorCode, field, error);
+        ErrorUtils.onError(this, errorCode, message, error);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class MyRechargeRecordActivity extends BaseActivity implements OnGetMyRec
     }
 
     @Override
-    public void onGetError(Integer errorCode, String field, VolleyError error) {
+    public void onGetError(Integer errorCode, String message, VolleyError error) {
         if (mRefresh.isRefreshing()) {
             mRefresh.setRefreshing(false);
         }
@@ -150,6 +150,6 @@ public class MyRechargeRecordActivity extends BaseActivity implements OnGetMyRec
         }
         mTextEmpty.setText(R.string.load_error);
         mTextEmpty.setVisibility(View.VISIBLE);
-        ErrorUtils.onError(this, errorCode, field, error);
+        ErrorUtils.onError(this, errorCode, message, error);
     }
 }
