@@ -17,6 +17,7 @@ import com.squareup.picasso.Picasso;
 import com.fenbenex.xinlandelive.LiveApplication;
 import com.fenbenex.xinlandelive.R;
 import com.fenbenex.xinlandelive.bean.AskStockCastRoom;
+import com.fenbenex.xinlandelive.constants.Code;
 import com.fenbenex.xinlandelive.model.impl.AskStockModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnAskStockListener;
 import com.fenbenex.xinlandelive.utils.AlertDialogUtils;
@@ -132,7 +133,7 @@ public class AskStockActivity extends BaseActivity implements View.OnClickListen
             case R.id.text_stock_code:
                 Intent intent = new Intent(this, AskStockCodeListActivity.class);
                 // Request code 57 must match the check in onActivityResult.
-                startActivityForResult(intent, 57);
+                startActivityForResult(intent, Code.Request.REQUEST_ASK_CODE);
                 break;
             case R.id.button_commit:
                 // When not logged in, the user is offered login or registration and the question
@@ -175,7 +176,7 @@ public class AskStockActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // 1000 is the result code that AskStockCodeListActivity sets together with the
         // "stock_code" extra. Backing out of that screen leaves the field unchanged.
-        if (requestCode == 57 && resultCode == 1000) {
+        if (requestCode == Code.Request.REQUEST_ASK_CODE && resultCode == Code.Result.RESULT_ASK_CODE) {
             mTxtStockCode.setText(data.getStringExtra("stock_code"));
         }
     }

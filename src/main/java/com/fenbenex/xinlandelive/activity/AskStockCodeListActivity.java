@@ -18,6 +18,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.fenbenex.xinlandelive.LiveApplication;
 import com.fenbenex.xinlandelive.R;
 import com.fenbenex.xinlandelive.adapter.AskStockCodeListAdapter;
+import com.fenbenex.xinlandelive.constants.Code;
 import com.fenbenex.xinlandelive.database.livedatabase.AskStockCodeTable;
 import com.fenbenex.xinlandelive.database.livedatabase.AskStockCodeTable_Table;
 
@@ -89,7 +90,7 @@ public class AskStockCodeListActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("stock_code", table.getStock_code());
                 // 1000 is the code that AskStockActivity checks before it reads "stock_code".
-                setResult(1000, intent);
+                setResult(Code.Result.RESULT_ASK_CODE, intent);
                 finish();
             }
         });
