@@ -33,6 +33,7 @@ import com.fenbenex.xinlandelive.R;
 import com.fenbenex.xinlandelive.bean.Blog;
 import com.fenbenex.xinlandelive.bean.KitBoxListBean;
 import com.fenbenex.xinlandelive.bean.PNotePermission;
+import com.fenbenex.xinlandelive.constants.Code;
 import com.fenbenex.xinlandelive.model.impl.ArticleDetailModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnGetArticleDetailListener;
 import com.fenbenex.xinlandelive.utils.AlertDialogUtils;
@@ -150,11 +151,11 @@ public class ArticleDetailActivity extends BaseActivity implements OnGetArticleD
 
         if (!LiveApplication.getInstance().isLogin()) {
             //未登录状态下
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     //申请READ_PHONE_STATE权限
                     requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE},
-                            160);
+                            Code.Request.REQUEST_ARTICLE_DETAIL_PERMISSION);
                     // Loading waits for the permission callback, which uses the same request code
                     // 160.
                     return;
@@ -187,7 +188,7 @@ public class ArticleDetailActivity extends BaseActivity implements OnGetArticleD
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 160:
+            case Code.Request.REQUEST_ARTICLE_DETAIL_PERMISSION:
                 // The article loads whether the permission was granted or denied; grantResults is
                 // not checked.
                 model.getArticleDetail(blogId);
