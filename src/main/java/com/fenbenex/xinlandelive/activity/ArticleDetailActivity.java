@@ -34,6 +34,7 @@ import com.fenbenex.xinlandelive.bean.Blog;
 import com.fenbenex.xinlandelive.bean.KitBoxListBean;
 import com.fenbenex.xinlandelive.bean.PNotePermission;
 import com.fenbenex.xinlandelive.constants.Code;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.model.impl.ArticleDetailModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnGetArticleDetailListener;
 import com.fenbenex.xinlandelive.utils.AlertDialogUtils;
@@ -500,7 +501,7 @@ public class ArticleDetailActivity extends BaseActivity implements OnGetArticleD
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(ArticleDetailActivity.this, LoginRegisterActivity.class);
                 // Page 1 opens the login tab and page 0 opens the register tab.
-                intent.putExtra("page", 1);
+                intent.putExtra("page", Flag.LoginRegisterPage.LOGIN);
                 startActivity(intent);
             }
         });
@@ -508,7 +509,7 @@ public class ArticleDetailActivity extends BaseActivity implements OnGetArticleD
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(ArticleDetailActivity.this, LoginRegisterActivity.class);
-                intent.putExtra("page", 0);
+                intent.putExtra("page", Flag.LoginRegisterPage.REGISTER);
                 startActivity(intent);
             }
         });

@@ -18,6 +18,7 @@ import com.fenbenex.xinlandelive.LiveApplication;
 import com.fenbenex.xinlandelive.R;
 import com.fenbenex.xinlandelive.bean.AskStockCastRoom;
 import com.fenbenex.xinlandelive.constants.Code;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.model.impl.AskStockModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnAskStockListener;
 import com.fenbenex.xinlandelive.utils.AlertDialogUtils;
@@ -201,7 +202,7 @@ public class AskStockActivity extends BaseActivity implements View.OnClickListen
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(AskStockActivity.this, LoginRegisterActivity.class);
                 // Page 1 belongs to the login button and page 0 to the register button.
-                intent.putExtra("page", 1);
+                intent.putExtra("page", Flag.LoginRegisterPage.LOGIN);
                 startActivity(intent);
             }
         });
@@ -209,7 +210,7 @@ public class AskStockActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(AskStockActivity.this, LoginRegisterActivity.class);
-                intent.putExtra("page", 0);
+                intent.putExtra("page", Flag.LoginRegisterPage.REGISTER);
                 startActivity(intent);
             }
         });

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.android.volley.VolleyError;
 import com.jaeger.library.StatusBarUtil;
 import com.fenbenex.xinlandelive.R;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.model.impl.ResetPasswordModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnResetPasswordListener;
 import com.fenbenex.xinlandelive.utils.AlertDialogUtils;
@@ -133,7 +134,7 @@ public class InputPasswordActivity extends BaseActivity implements
                 R.string.modify_password_success);
 
         Intent intent = new Intent(this, LoginRegisterActivity.class);
-        intent.putExtra("page", 1);
+        intent.putExtra("page", Flag.LoginRegisterPage.LOGIN);
         startActivity(intent);
     }
 

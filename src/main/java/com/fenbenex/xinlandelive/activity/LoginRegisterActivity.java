@@ -11,6 +11,7 @@ import android.view.View;
 import com.jaeger.library.StatusBarUtil;
 import com.fenbenex.xinlandelive.R;
 import com.fenbenex.xinlandelive.adapter.LoginRegisterPagerAdapter;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.fragment.RegisterFragment;
 
 /**
@@ -28,7 +29,7 @@ public class LoginRegisterActivity extends BaseActivity implements RegisterFragm
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_register);
 
-        int page = getIntent().getIntExtra("page", 1);
+        int page = getIntent().getIntExtra("page", Flag.LoginRegisterPage.LOGIN);
 
         StatusBarUtil.setColor(this,getResources().getColor(R.color.color_e54545),0);
 
@@ -65,7 +66,7 @@ public class LoginRegisterActivity extends BaseActivity implements RegisterFragm
 
     @Override
     public void onRegisterSuccess(String account, String password) {
-        mPager.setCurrentItem(1);
+        mPager.setCurrentItem(Flag.LoginRegisterPage.LOGIN);
         mPagerAdapter.getLoginFragment().loginAfterRegister(account, password);
     }
 }

@@ -30,6 +30,7 @@ import com.fenbenex.xinlandelive.R;
 import com.fenbenex.xinlandelive.adapter.MainPagerAdapter;
 import com.fenbenex.xinlandelive.bean.HasSign;
 import com.fenbenex.xinlandelive.bean.LiveRoomDetail;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.fragment.LiveFragment;
 import com.fenbenex.xinlandelive.model.impl.LiveRoomDetailModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnGetLiveRoomDetailListener;
@@ -689,7 +690,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent1 = new Intent(MainActivity.this, LoginRegisterActivity.class);
                 // page 1 opens the login page, 0 the register page.
-                intent1.putExtra("page", 1);
+                intent1.putExtra("page", Flag.LoginRegisterPage.LOGIN);
                 startActivity(intent1);
             }
         });
@@ -697,7 +698,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent1 = new Intent(MainActivity.this, LoginRegisterActivity.class);
-                intent1.putExtra("page", 0);
+                intent1.putExtra("page", Flag.LoginRegisterPage.REGISTER);
                 startActivity(intent1);
             }
         });
