@@ -257,19 +257,19 @@ public class ArticleDetailActivity extends BaseActivity implements OnGetArticleD
             mTxtTime.setText("服务时间: " + starts[0] + "至" + ends[0]);
             // Categories 0 to 3 pick an icon; any other value keeps the layout's default image.
             switch (item.getCategory()) {
-                case 0:
+                case Flag.KitBoxCategory.ZHIBIAO:
                     mImg.setImageResource(R.drawable.img_kitbox_zhibiao);
                     break;
 
-                case 1:
+                case Flag.KitBoxCategory.ZHANFA:
                     mImg.setImageResource(R.drawable.img_kitbox_zhanfa);
                     break;
 
-                case 2:
+                case Flag.KitBoxCategory.CELUE:
                     mImg.setImageResource(R.drawable.img_kitbox_celue);
                     break;
 
-                case 3:
+                case Flag.KitBoxCategory.ZIXUAN:
                     mImg.setImageResource(R.drawable.img_kitbox_zixuan);
                     break;
 
@@ -280,7 +280,7 @@ public class ArticleDetailActivity extends BaseActivity implements OnGetArticleD
             // A null or 2 market category shows only the original price. INVISIBLE keeps the
             // old-price slot's space so rows stay aligned. Any other category shows the active
             // price with the original price struck through.
-            if (item.getMarket_category() == null || item.getMarket_category() == 2) {
+            if (item.getMarket_category() == null || item.getMarket_category() == Flag.KitBox.SALE_WITH_ORIGIN_PRICE) {
                 mTxtPrice.setText(item.getOrigin_price().toString());
                 mTxtPriceOld.setVisibility(View.INVISIBLE);
             } else {
@@ -467,7 +467,7 @@ public class ArticleDetailActivity extends BaseActivity implements OnGetArticleD
                 Intent moreIntent = new Intent(this, MainActivity.class);
                 moreIntent.putExtra("cast_room_num", castRoomNum);
                 // Page index 4 is passed to MainActivity as page_current.
-                moreIntent.putExtra("page_current", 4);
+                moreIntent.putExtra("page_current", Flag.Page.KITBOX);
                 startActivity(moreIntent);
                 break;
 

@@ -31,6 +31,7 @@ import com.fenbenex.xinlandelive.bean.KitBoxContent;
 import com.fenbenex.xinlandelive.bean.KitBoxDetail;
 import com.fenbenex.xinlandelive.bean.OrderAnswer;
 import com.fenbenex.xinlandelive.bean.PNoteDetail;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.model.impl.KitBoxContentModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnGetKitBoxContentListener;
 import com.fenbenex.xinlandelive.utils.CustomImageGetter;
@@ -293,16 +294,16 @@ public class KitBoxContentActivity extends BaseActivity implements OnGetKitBoxCo
         mTxtRoomName.setText("房间: " + detail.getCast_room_name());
         // Categories outside 0–3 leave the category image as it was.
         switch (detail.getCategory()) {
-            case 0:
+            case Flag.KitBoxCategory.ZHIBIAO:
                 mImgKitBoxCategory.setImageResource(R.drawable.img_kitbox_zhibiao);
                 break;
-            case 1:
+            case Flag.KitBoxCategory.ZHANFA:
                 mImgKitBoxCategory.setImageResource(R.drawable.img_kitbox_zhanfa);
                 break;
-            case 2:
+            case Flag.KitBoxCategory.CELUE:
                 mImgKitBoxCategory.setImageResource(R.drawable.img_kitbox_celue);
                 break;
-            case 3:
+            case Flag.KitBoxCategory.ZIXUAN:
                 mImgKitBoxCategory.setImageResource(R.drawable.img_kitbox_zixuan);
                 break;
         }
