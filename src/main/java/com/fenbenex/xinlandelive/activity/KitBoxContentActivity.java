@@ -81,14 +81,14 @@ public class KitBoxContentActivity extends BaseActivity implements OnGetKitBoxCo
         kitBoxId = intent.getLongExtra("kit_box_id", 0);
         // A missing extra defaults to 1, so the screen treats the content as an investment note
         // unless pk_type is 0.
-        pkType = intent.getIntExtra("pk_type", 1);
+        pkType = intent.getIntExtra("pk_type", Flag.PKType.PNOTE);
         orderId = getIntent().getLongExtra("order_id", 0);
 
         header = getLayoutInflater().inflate(R.layout.header_kit_box_content, null);
         mTxtContent = (TextView) header.findViewById(R.id.text_content);
         mTxtContentHint = (TextView) header.findViewById(R.id.text_content_hint);
         mTxtHeader = (TextView) header.findViewById(R.id.text_header);
-        if (pkType == 0) {
+        if (pkType == Flag.PKType.KITBOX) {
             getSupportActionBar().setTitle(R.string.user_center_kitbox);
             mTxtHeader.setText("宝箱内容");
         } else {
@@ -169,7 +169,7 @@ public class KitBoxContentActivity extends BaseActivity implements OnGetKitBoxCo
     };
 
     private void refresh() {
-        if (pkType == 0) {
+        if (pkType == Flag.PKType.KITBOX) {
             model.getContentList(kitBoxId, 0, PAGE_SIZE, mTag);
             model.getKitBoxInfo(kitBoxId);
         } else {
@@ -180,7 +180,7 @@ public class KitBoxContentActivity extends BaseActivity implements OnGetKitBoxCo
     }
 
     private void loadMore() {
-        if (pkType == 0) {
+        if (pkType == Flag.PKType.KITBOX) {
             model.getContentList(kitBoxId, page, PAGE_SIZE, mLoadTag);
         } else {
             model.getPNoteContentList(kitBoxId, page, PAGE_SIZE, mLoadTag);

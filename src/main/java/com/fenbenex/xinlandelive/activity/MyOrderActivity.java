@@ -11,6 +11,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.fenbenex.xinlandelive.R;
 import com.fenbenex.xinlandelive.adapter.MyOrderAdapter;
 import com.fenbenex.xinlandelive.bean.KitBoxOrder;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.model.impl.MyOrderModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnGetMyOrderListener;
 import com.fenbenex.xinlandelive.utils.ErrorUtils;
@@ -162,7 +163,7 @@ public class MyOrderActivity extends BaseActivity implements OnGetMyOrderListene
     public void onDetailClick(KitBoxOrder order) {
         Intent it = new Intent(MyOrderActivity.this, KitBoxContentActivity.class);
         it.putExtra("kit_box_id", order.getKit_box_id());
-        it.putExtra("pk_type", 0);
+        it.putExtra("pk_type", Flag.PKType.KITBOX);
         startActivity(it);
     }
 }
