@@ -18,6 +18,7 @@ import com.fenbenex.xinlandelive.R;
 import com.fenbenex.xinlandelive.adapter.MsgListAdapter;
 import com.fenbenex.xinlandelive.bean.Message;
 import com.fenbenex.xinlandelive.bean.PNotePermission;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.model.impl.MessageModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnGetMessageListener;
 import com.fenbenex.xinlandelive.utils.AlertDialogUtils;
@@ -68,16 +69,16 @@ public class MsgListActivity extends BaseActivity implements OnGetMessageListene
         StatusBarUtil.setColor(this, getResources().getColor(R.color.color_e54545), 0);
         // With no extra the category is 3 (system messages). A value outside 1–3 leaves the action
         // bar title unchanged.
-        category = getIntent().getIntExtra("mag_category", 3);
+        category = getIntent().getIntExtra("mag_category", Flag.Message.SYSTEM);
 
         switch (category) {
-            case 1:
+            case Flag.Message.KITBOX:
                 getSupportActionBar().setTitle(R.string.kitbox_msg);
                 break;
-            case 2:
+            case Flag.Message.COUPON:
                 getSupportActionBar().setTitle(R.string.coupon_msg);
                 break;
-            case 3:
+            case Flag.Message.SYSTEM:
                 getSupportActionBar().setTitle(R.string.system_msg);
                 break;
         }

@@ -12,6 +12,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.fenbenex.xinlandelive.LiveApplication;
 import com.fenbenex.xinlandelive.R;
 import com.fenbenex.xinlandelive.bean.MsgCount;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.model.impl.MsgCountModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnGetObjListener;
 
@@ -75,13 +76,13 @@ public class MyMsgActivity extends BaseActivity implements
         switch (v.getId())
         {
             case R.id.linear_system_msg:
-                it.putExtra("mag_category", 3);
+                it.putExtra("mag_category", Flag.Message.SYSTEM);
                 break;
             case R.id.linear_kitbox_msg:
-                it.putExtra("mag_category",1);
+                it.putExtra("mag_category", Flag.Message.KITBOX);
                 break;
             case R.id.linear_coupon_msg:
-                it.putExtra("mag_category",2);
+                it.putExtra("mag_category", Flag.Message.COUPON);
                 break;
         }
         startActivity(it);
