@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import com.fenbenex.xinlandelive.LiveApplication;
 import com.fenbenex.xinlandelive.R;
 import com.fenbenex.xinlandelive.adapter.GuidePagerAdapter;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.utils.VersionUtil;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -41,7 +42,7 @@ public class GuideActivity extends BaseActivity {
         int versionCode = VersionUtil.getVersionCode(getApplicationContext());
         // Default -1 is below any real version code, so a fresh install always shows the guide.
         int localcode = sp.getInt("versioncode", -1);
-        int ad_sdk = sp.getInt("ad_sdk", 1);
+        int ad_sdk = sp.getInt("ad_sdk", Flag.AdSdk.TOUTIAO);
         // Stored on the application before branching, so both paths see the same value.
         LiveApplication.getInstance().setAdSdk(ad_sdk);
 
@@ -73,7 +74,7 @@ public class GuideActivity extends BaseActivity {
         } else {
             // 0 selects BaiduSplashActivity; any other value, including the default 1, selects
             // SplashActivity.
-            if (ad_sdk == 0) {
+            if (ad_sdk == Flag.AdSdk.BAIDU) {
                 startActivity(new Intent(this,
                         com.fenbenex.xinlandelive.activity.BaiduSplashActivity.class));
             }else {
