@@ -15,6 +15,7 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import com.squareup.picasso.Picasso;
 import com.fenbenex.xinlandelive.bean.AndroidConfig;
 import com.fenbenex.xinlandelive.bean.UserInfo;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.service.PullService;
 import com.fenbenex.xinlandelive.utils.ChannelReaderUtil;
 import com.fenbenex.xinlandelive.utils.RequestUtils;
@@ -65,9 +66,9 @@ public class LiveApplication extends Application {
         // Three levels keyed 0 to 2 with offsets -2, 2 and 4; any other key reads SparseIntArray's
         // default of 0.
         this.textSizeArray = new SparseIntArray();
-        this.textSizeArray.put(0, -2);
-        this.textSizeArray.put(1, 2);
-        this.textSizeArray.put(2, 4);
+        this.textSizeArray.put(0, Flag.TextSize.SMALL);
+        this.textSizeArray.put(1, Flag.TextSize.MIDDLE);
+        this.textSizeArray.put(2, Flag.TextSize.LARGE);
         initOldDatabaseExist();
         this.userInfo = SharedPreferencesUtils.getUserInfo(getApplicationContext());
         // Logged in only when the stored session id is non-empty. This relies on getUserInfo never
@@ -81,7 +82,7 @@ public class LiveApplication extends Application {
         this.askStockCodeSignature = preferences.getString("ask_stock_code_signature", null);
         this.isPush = preferences.getBoolean("is_push", true);
         this.isSound = preferences.getBoolean("is_sound", true);
-        this.textSizeDiff = preferences.getInt("text_size_diff_new", 2);
+        this.textSizeDiff = preferences.getInt("text_size_diff_new", Flag.TextSize.MIDDLE);
         // Started last, after the database, user info and settings are loaded.
         startService(new Intent(this, PullService.class));
     }

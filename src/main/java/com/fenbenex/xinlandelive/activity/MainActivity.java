@@ -152,9 +152,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // saves the value again and pushes it to every page. Checking the button that is already
         // checked does nothing.
         int size = LiveApplication.getInstance().getTextSizeDiff();
-        if (size == 2) {
+        if (size == Flag.TextSize.MIDDLE) {
             mRadioMiddle.setChecked(true);
-        } else if (size > 2) {
+        } else if (size > Flag.TextSize.MIDDLE) {
             mRadioLarge.setChecked(true);
         } else {
             mRadioSmall.setChecked(true);
@@ -298,9 +298,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         int size = LiveApplication.getInstance().getTextSizeDiff();
         // Exactly 2 maps to middle, anything above to large, and everything else (including 0 or
         // negative) to small.
-        if (size == 2) {
+        if (size == Flag.TextSize.MIDDLE) {
             mRadioMiddle.setChecked(true);
-        } else if (size > 2) {
+        } else if (size > Flag.TextSize.MIDDLE) {
             mRadioLarge.setChecked(true);
         } else {
             mRadioSmall.setChecked(true);
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // If the id matches no case, the defaults 2 and 0 are what get stored.
                 int zoom = 0;
-                int textSizeDiff = 2;
+                int textSizeDiff = Flag.TextSize.MIDDLE;
                 switch (checkedId) {
                     case R.id.radio_small:
                         textSizeDiff = LiveApplication.getInstance().getTextSizeArray().get(0);
