@@ -521,7 +521,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     intent1.putExtra("cast_room_num", castRoomNum);
                     // Outside pnote rooms the type is always 1. Inside them it is the index of the
                     // current page.
-                    intent1.putExtra("type", isPnote ? mPager.getCurrentItem() : 1);
+                    intent1.putExtra("type", isPnote ? mPager.getCurrentItem() : Flag.MainInputType.INTERACTION);
                     intent1.putExtra("is_gift", isGift);
                     intent1.putExtra("is_reward", isReward);
                     startActivity(intent1);
@@ -535,7 +535,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     Intent intent1 = new Intent(this, MainInputActivity.class);
                     intent1.putExtra("emotion", true);
                     intent1.putExtra("cast_room_num", castRoomNum);
-                    intent1.putExtra("type", isPnote ? mPager.getCurrentItem() : 1);
+                    intent1.putExtra("type", isPnote ? mPager.getCurrentItem() : Flag.MainInputType.INTERACTION);
                     intent1.putExtra("is_gift", isGift);
                     intent1.putExtra("is_reward", isReward);
                     startActivity(intent1);

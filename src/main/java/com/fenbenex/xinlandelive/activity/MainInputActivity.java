@@ -21,6 +21,7 @@ import android.widget.EditText;
 import com.android.volley.VolleyError;
 import com.fenbenex.xinlandelive.LiveApplication;
 import com.fenbenex.xinlandelive.R;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.model.impl.MainInputModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnMainInputListener;
 import com.fenbenex.xinlandelive.utils.AlertDialogUtils;
@@ -84,7 +85,7 @@ public class MainInputActivity extends BaseActivity implements View.OnClickListe
             // Resizes the window when the keyboard opens, so the input bar stays above it.
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
-        type = intent.getIntExtra("type", 0);
+        type = intent.getIntExtra("type", Flag.MainInputType.NOTE);
         castRoomNum = intent.getStringExtra("cast_room_num");
         name = intent.getStringExtra("name");
 
@@ -94,7 +95,7 @@ public class MainInputActivity extends BaseActivity implements View.OnClickListe
             mEdit.setSelection(name.length());
         }
         // type is also passed to send, so it selects both the hint and the kind of message.
-        if (type == 1) {
+        if (type == Flag.MainInputType.INTERACTION) {
             mEdit.setHint(R.string.live_input_hint2);
         }
         model = new MainInputModelImpl(this, mTag);
