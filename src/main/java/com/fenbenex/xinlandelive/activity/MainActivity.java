@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setNeedTitle(false);
         setContentView(R.layout.activity_main);
-        setTransparentStatusBar(21);
+        setTransparentStatusBar(Build.VERSION_CODES.LOLLIPOP);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             insetTop = StatusBarCompat.getStatusBarHeight(this);
