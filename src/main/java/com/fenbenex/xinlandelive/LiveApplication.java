@@ -74,8 +74,7 @@ public class LiveApplication extends Application {
         // Logged in only when the stored session id is non-empty. This relies on getUserInfo never
         // returning null.
         this.isLogin = !TextUtils.isEmpty(this.userInfo.getSessionid());
-        // Mode 0 is MODE_PRIVATE. Unsaved values fall back: etag and signatures null, push and
-        // sound on, text size diff 2.
+        // Unsaved values fall back: etag and signatures null, push and sound on, text size diff 2.
         SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
         this.etagLiveListNew = preferences.getString("new_etag_live_list", null);
         this.giftSignature = preferences.getString("gift_signature", null);
