@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 import com.fenbenex.xinlandelive.R;
 import com.fenbenex.xinlandelive.adapter.LiverRankAdapter;
 import com.fenbenex.xinlandelive.bean.CastRoom;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.model.impl.LiverRankModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnLiverRankListener;
 import com.fenbenex.xinlandelive.recyclerviewutils.PicassoRecyclerViewPauseScrollListener;
@@ -49,11 +50,11 @@ public class LiverRankActivity extends BaseActivity implements OnLiverRankListen
 
         category = getIntent().getStringExtra("category");
 
-        if ("2".equals(category)) {
+        if (Flag.CmsRecommend.HOT.equals(category)) {
             title = "热门播主榜";
             isVip = false;
             mImg.setImageResource(R.drawable.img_background_hot);
-        } else if ("3".equals(category)) {
+        } else if (Flag.CmsRecommend.NEW.equals(category)) {
             title = "新晋播主榜";
             isVip = false;
             mImg.setImageResource(R.drawable.img_background_new);
