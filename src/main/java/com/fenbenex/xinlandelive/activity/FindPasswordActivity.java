@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.jaeger.library.StatusBarUtil;
 import com.fenbenex.xinlandelive.R;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.model.impl.VCodeModelImpl;
 import com.fenbenex.xinlandelive.model.listener.VCodeListener;
 import com.fenbenex.xinlandelive.utils.ErrorUtils;
@@ -135,7 +136,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                     ToastUtils.showText(this, R.string.mobile_empty);
                     return;
                 }
-                model.sendVCode("2", mobile);
+                model.sendVCode(Flag.VCode.FORGETPASSWORD, mobile);
                 break;
             }
         }
