@@ -105,10 +105,10 @@ public class FavoriteActivity extends BaseActivity implements OnFavoriteListener
                 mAdapter.toggle(itemPos);
                 mAdapter.notifyDataSetChanged();
             } else {
-                Intent mIntent = new Intent(FavoriteActivity.this, MainActivity.class);
+                Intent intent = new Intent(FavoriteActivity.this, MainActivity.class);
                 // MainActivity receives the room number under the "cast_room_num" key.
-                mIntent.putExtra("cast_room_num", itemPos.second.getCast_room_num());
-                startActivity(mIntent);
+                intent.putExtra("cast_room_num", itemPos.second.getCast_room_num());
+                startActivity(intent);
             }
         }
     };

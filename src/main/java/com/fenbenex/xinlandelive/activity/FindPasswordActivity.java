@@ -124,10 +124,10 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 }
                 // The code is only checked for being non-empty here. Mobile and code both go on to
                 // InputPasswordActivity.
-                Intent mIntent = new Intent(FindPasswordActivity.this, InputPasswordActivity.class);
-                mIntent.putExtra("mobile", mobile);
-                mIntent.putExtra("vcode", vcode);
-                startActivity(mIntent);
+                Intent intent = new Intent(FindPasswordActivity.this, InputPasswordActivity.class);
+                intent.putExtra("mobile", mobile);
+                intent.putExtra("vcode", vcode);
+                startActivity(intent);
                 break;
             }
             case R.id.text_send_vcode: {
