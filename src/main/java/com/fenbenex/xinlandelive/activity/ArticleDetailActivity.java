@@ -242,35 +242,35 @@ public class ArticleDetailActivity extends BaseActivity implements OnGetArticleD
         for (final KitBoxListBean item : list) {
 
             View view = LayoutInflater.from(this).inflate(R.layout.item_article_kit_box, null);
-            TextView mTxtName = (TextView) view.findViewById(R.id.text_name);
-            TextView mTxtTime = (TextView) view.findViewById(R.id.text_time);
-            TextView mTxtPrice = (TextView) view.findViewById(R.id.text_price);
-            TextView mTxtPriceOld = (TextView) view.findViewById(R.id.text_old_price);
-            TextView mTxtBuy = (TextView) view.findViewById(R.id.text_buy);
-            ImageView mImg = (ImageView) view.findViewById(R.id.img);
+            TextView txtName = (TextView) view.findViewById(R.id.text_name);
+            TextView txtTime = (TextView) view.findViewById(R.id.text_time);
+            TextView txtPrice = (TextView) view.findViewById(R.id.text_price);
+            TextView txtPriceOld = (TextView) view.findViewById(R.id.text_old_price);
+            TextView txtBuy = (TextView) view.findViewById(R.id.text_buy);
+            ImageView img = (ImageView) view.findViewById(R.id.img);
             View content = view.findViewById(R.id.content);
 
-            mTxtName.setText(item.getTitle());
+            txtName.setText(item.getTitle());
             // Keeps only the text before the first space, the date half of a "date time" value.
             String[] starts = item.getService_starttime().split(" ");
             String[] ends = item.getService_endtime().split(" ");
-            mTxtTime.setText("服务时间: " + starts[0] + "至" + ends[0]);
+            txtTime.setText("服务时间: " + starts[0] + "至" + ends[0]);
             // Categories 0 to 3 pick an icon; any other value keeps the layout's default image.
             switch (item.getCategory()) {
                 case Flag.KitBoxCategory.ZHIBIAO:
-                    mImg.setImageResource(R.drawable.img_kitbox_zhibiao);
+                    img.setImageResource(R.drawable.img_kitbox_zhibiao);
                     break;
 
                 case Flag.KitBoxCategory.ZHANFA:
-                    mImg.setImageResource(R.drawable.img_kitbox_zhanfa);
+                    img.setImageResource(R.drawable.img_kitbox_zhanfa);
                     break;
 
                 case Flag.KitBoxCategory.CELUE:
-                    mImg.setImageResource(R.drawable.img_kitbox_celue);
+                    img.setImageResource(R.drawable.img_kitbox_celue);
                     break;
 
                 case Flag.KitBoxCategory.ZIXUAN:
-                    mImg.setImageResource(R.drawable.img_kitbox_zixuan);
+                    img.setImageResource(R.drawable.img_kitbox_zixuan);
                     break;
 
                 default:
@@ -281,12 +281,12 @@ public class ArticleDetailActivity extends BaseActivity implements OnGetArticleD
             // old-price slot's space so rows stay aligned. Any other category shows the active
             // price with the original price struck through.
             if (item.getMarket_category() == null || item.getMarket_category() == Flag.KitBox.SALE_WITH_ORIGIN_PRICE) {
-                mTxtPrice.setText(item.getOrigin_price().toString());
-                mTxtPriceOld.setVisibility(View.INVISIBLE);
+                txtPrice.setText(item.getOrigin_price().toString());
+                txtPriceOld.setVisibility(View.INVISIBLE);
             } else {
-                mTxtPrice.setText(item.getActive_price().toString());
-                mTxtPriceOld.setText(item.getOrigin_price() + "元");
-                mTxtPriceOld.setPaintFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
+                txtPrice.setText(item.getActive_price().toString());
+                txtPriceOld.setText(item.getOrigin_price() + "元");
+                txtPriceOld.setPaintFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             View.OnClickListener listener = new View.OnClickListener() {
@@ -299,7 +299,7 @@ public class ArticleDetailActivity extends BaseActivity implements OnGetArticleD
                     }
                 }
             };
-            mTxtBuy.setOnClickListener(listener);
+            txtBuy.setOnClickListener(listener);
             content.setOnClickListener(listener);
 
             // The container becomes visible only once at least one item is added; an empty list
