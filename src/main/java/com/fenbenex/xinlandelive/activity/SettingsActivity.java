@@ -180,8 +180,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             progress.cancel();
         }
         LiveApplication.getInstance().setNewMsgCount(0);
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        mNotificationManager.cancelAll();
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        manager.cancelAll();
         //更新用户状态
         LiveApplication.getInstance().setLogin(false);
         LiveApplication.getInstance().setUserInfo(null);
