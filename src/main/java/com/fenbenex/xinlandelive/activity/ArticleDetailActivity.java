@@ -33,6 +33,8 @@ import com.fenbenex.xinlandelive.R;
 import com.fenbenex.xinlandelive.bean.Blog;
 import com.fenbenex.xinlandelive.bean.KitBoxListBean;
 import com.fenbenex.xinlandelive.bean.PNotePermission;
+import com.fenbenex.xinlandelive.constants.Code;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.model.impl.ArticleDetailModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnGetArticleDetailListener;
 import com.fenbenex.xinlandelive.utils.AlertDialogUtils;
@@ -150,11 +152,11 @@ public class ArticleDetailActivity extends BaseActivity implements OnGetArticleD
 
         if (!LiveApplication.getInstance().isLogin()) {
             //未登录状态下
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     //申请READ_PHONE_STATE权限
                     requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE},
-                            160);
+                            Code.Request.REQUEST_ARTICLE_DETAIL_PERMISSION);
                     // Loading waits for the permission callback, which uses the same request code
                     // 160.
                     return;
@@ -187,7 +189,7 @@ public class ArticleDetailActivity extends BaseActivity implements OnGetArticleD
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 160:
+            case Code.Request.REQUEST_ARTICLE_DETAIL_PERMISSION:
                 // The article loads whether the permission was granted or denied; grantResults is
                 // not checked.
                 model.getArticleDetail(blogId);
@@ -240,35 +242,35 @@ public class ArticleDetailActivity extends BaseActivity implements OnGetArticleD
         for (final KitBoxListBean item : list) {
 
             View view = LayoutInflater.from(this).inflate(R.layout.item_article_kit_box, null);
-            TextView mTxtName = (TextView) view.findViewById(R.id.text_name);
-            TextView mTxtTime = (TextView) view.findViewById(R.id.text_time);
-            TextView mTxtPrice = (TextView) view.findViewById(R.id.text_price);
-            TextView mTxtPriceOld = (TextView) view.findViewById(R.id.text_old_price);
-            TextView mTxtBuy = (TextView) view.findViewById(R.id.text_buy);
-            ImageView mImg = (ImageView) view.findViewById(R.id.img);
+            TextView txtName = (TextView) view.findViewById(R.id.text_name);
+            TextView txtTime = (TextView) view.findViewById(R.id.text_time);
+            TextView txtPrice = (TextView) view.findViewById(R.id.text_price);
+            TextView txtPriceOld = (TextView) view.findViewById(R.id.text_old_price);
+            TextView txtBuy = (TextView) view.findViewById(R.id.text_buy);
+            ImageView img = (ImageView) view.findViewById(R.id.img);
             View content = view.findViewById(R.id.content);
 
-            mTxtName.setText(item.getTitle());
+            txtName.setText(item.getTitle());
             // Keeps only the text before the first space, the date half of a "date time" value.
             String[] starts = item.getService_starttime().split(" ");
             String[] ends = item.getService_endtime().split(" ");
-            mTxtTime.setText("服务时间: " + starts[0] + "至" + ends[0]);
+            txtTime.setText("服务时间: " + starts[0] + "至" + ends[0]);
             // Categories 0 to 3 pick an icon; any other value keeps the layout's default image.
             switch (item.getCategory()) {
-                case 0:
-                    mImg.setImageResource(R.drawable.img_kitbox_zhibiao);
+                case Flag.KitBoxCategory.ZHIBIAO:
+                    img.setImageResource(R.drawable.img_kitbox_zhibiao);
                     break;
 
-                case 1:
-                    mImg.setImageResource(R.drawable.img_kitbox_zhanfa);
+                case Flag.KitBoxCategory.ZHANFA:
+                    img.setImageResource(R.drawable.img_kitbox_zhanfa);
                     break;
 
-                case 2:
-                    mImg.setImageResource(R.drawable.img_kitbox_celue);
+                case Flag.KitBoxCategory.CELUE:
+                    img.setImageResource(R.drawable.img_kitbox_celue);
                     break;
 
-                case 3:
-                    mImg.setImageResource(R.drawable.img_kitbox_zixuan);
+                case Flag.KitBoxCategory.ZIXUAN:
+                    img.setImageResource(R.drawable.img_kitbox_zixuan);
                     break;
 
                 default:
@@ -278,13 +280,13 @@ public class ArticleDetailActivity extends BaseActivity implements OnGetArticleD
             // A null or 2 market category shows only the original price. INVISIBLE keeps the
             // old-price slot's space so rows stay aligned. Any other category shows the active
             // price with the original price struck through.
-            if (item.getMarket_category() == null || item.getMarket_category() == 2) {
-                mTxtPrice.setText(item.getOrigin_price().toString());
-                mTxtPriceOld.setVisibility(View.INVISIBLE);
+            if (item.getMarket_category() == null || item.getMarket_category() == Flag.KitBox.SALE_WITH_ORIGIN_PRICE) {
+                txtPrice.setText(item.getOrigin_price().toString());
+                txtPriceOld.setVisibility(View.INVISIBLE);
             } else {
-                mTxtPrice.setText(item.getActive_price().toString());
-                mTxtPriceOld.setText(item.getOrigin_price() + "元");
-                mTxtPriceOld.setPaintFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
+                txtPrice.setText(item.getActive_price().toString());
+                txtPriceOld.setText(item.getOrigin_price() + "元");
+                txtPriceOld.setPaintFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             View.OnClickListener listener = new View.OnClickListener() {
@@ -297,7 +299,7 @@ public class ArticleDetailActivity extends BaseActivity implements OnGetArticleD
                     }
                 }
             };
-            mTxtBuy.setOnClickListener(listener);
+            txtBuy.setOnClickListener(listener);
             content.setOnClickListener(listener);
 
             // The container becomes visible only once at least one item is added; an empty list
@@ -465,7 +467,7 @@ public class ArticleDetailActivity extends BaseActivity implements OnGetArticleD
                 Intent moreIntent = new Intent(this, MainActivity.class);
                 moreIntent.putExtra("cast_room_num", castRoomNum);
                 // Page index 4 is passed to MainActivity as page_current.
-                moreIntent.putExtra("page_current", 4);
+                moreIntent.putExtra("page_current", Flag.Page.KITBOX);
                 startActivity(moreIntent);
                 break;
 
@@ -499,7 +501,7 @@ public class ArticleDetailActivity extends BaseActivity implements OnGetArticleD
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(ArticleDetailActivity.this, LoginRegisterActivity.class);
                 // Page 1 opens the login tab and page 0 opens the register tab.
-                intent.putExtra("page", 1);
+                intent.putExtra("page", Flag.LoginRegisterPage.LOGIN);
                 startActivity(intent);
             }
         });
@@ -507,7 +509,7 @@ public class ArticleDetailActivity extends BaseActivity implements OnGetArticleD
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(ArticleDetailActivity.this, LoginRegisterActivity.class);
-                intent.putExtra("page", 0);
+                intent.putExtra("page", Flag.LoginRegisterPage.REGISTER);
                 startActivity(intent);
             }
         });

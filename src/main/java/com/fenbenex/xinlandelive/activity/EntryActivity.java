@@ -33,6 +33,7 @@ import com.fenbenex.xinlandelive.bean.AndroidConfig;
 import com.fenbenex.xinlandelive.bean.UpdateInfo;
 import com.fenbenex.xinlandelive.bean.UserInfo;
 import com.fenbenex.xinlandelive.bean.VersionConfig;
+import com.fenbenex.xinlandelive.constants.Code;
 import com.fenbenex.xinlandelive.fragment.EntryMainFragment;
 import com.fenbenex.xinlandelive.model.impl.EntryModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnEntryListener;
@@ -114,8 +115,8 @@ public class EntryActivity extends BaseActivity implements OnEntryListener, Entr
     @Override
     public void onSaveGiftSignature(String gift_signature) {
         if (!TextUtils.isEmpty(gift_signature)) {
-            SharedPreferences setQuanSP = getSharedPreferences("settings", MODE_PRIVATE);
-            SharedPreferences.Editor spEditor = setQuanSP.edit();
+            SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
+            SharedPreferences.Editor spEditor = settings.edit();
             spEditor.putString("gift_signature", gift_signature);
             spEditor.commit();
             LiveApplication.getInstance().setGiftSignature(gift_signature);
@@ -125,8 +126,8 @@ public class EntryActivity extends BaseActivity implements OnEntryListener, Entr
     @Override
     public void onSaveAskStockCodeSignature(String ask_stock_code_signature) {
         if (!TextUtils.isEmpty(ask_stock_code_signature)) {
-            SharedPreferences setQuanSP = getSharedPreferences("settings", MODE_PRIVATE);
-            SharedPreferences.Editor spEditor = setQuanSP.edit();
+            SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
+            SharedPreferences.Editor spEditor = settings.edit();
             spEditor.putString("ask_stock_code_signature", ask_stock_code_signature);
             spEditor.commit();
             LiveApplication.getInstance().setAskStockCodeSignature(ask_stock_code_signature);
@@ -186,8 +187,8 @@ public class EntryActivity extends BaseActivity implements OnEntryListener, Entr
         }
     }
 
-    private void showUpdateDialog(boolean cancheable, final boolean forceUpdate, UpdateInfo updateInfo) {
-        if (!cancheable) {
+    private void showUpdateDialog(boolean hasNewVersion, final boolean forceUpdate, UpdateInfo updateInfo) {
+        if (!hasNewVersion) {
             return;
         }
         final String url = updateInfo.getApp_url();
@@ -211,7 +212,7 @@ public class EntryActivity extends BaseActivity implements OnEntryListener, Entr
                     if (ActivityCompat.checkSelfPermission(EntryActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                forceUpdate ? 111 : 112);
+                                forceUpdate ? Code.Request.REQUEST_PERM_ENTRY_FORCE_UPDATE : Code.Request.REQUEST_PERM_ENTRY_NOT_FORCE_UPDATE);
                         mDownloadUrl = url;
                         return;
                     }
@@ -310,7 +311,7 @@ public class EntryActivity extends BaseActivity implements OnEntryListener, Entr
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (dirs != null && dirs.length > 0) {
                     for (String path : dirs) {
                         if ("mounted".equals(EnvironmentCompat.getStorageState(new File(path)))) {
@@ -337,9 +338,9 @@ public class EntryActivity extends BaseActivity implements OnEntryListener, Entr
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 111:
-            case 112:
-                download(mDownloadUrl, requestCode == 111);
+            case Code.Request.REQUEST_PERM_ENTRY_FORCE_UPDATE:
+            case Code.Request.REQUEST_PERM_ENTRY_NOT_FORCE_UPDATE:
+                download(mDownloadUrl, requestCode == Code.Request.REQUEST_PERM_ENTRY_FORCE_UPDATE);
                 break;
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -401,8 +402,8 @@ public class EntryActivity extends BaseActivity implements OnEntryListener, Entr
             LiveApplication.getInstance().setOldDatabaseExist(false);
         }
 
-        String path2 = "/data/data/" + getPackageName() + "/databases/sstar.db-journal";
-        file = new File(path2);
+        String journalPath = "/data/data/" + getPackageName() + "/databases/sstar.db-journal";
+        file = new File(journalPath);
         if (file.exists()) {
             file.delete();
         }

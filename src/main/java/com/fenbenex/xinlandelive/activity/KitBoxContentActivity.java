@@ -31,6 +31,7 @@ import com.fenbenex.xinlandelive.bean.KitBoxContent;
 import com.fenbenex.xinlandelive.bean.KitBoxDetail;
 import com.fenbenex.xinlandelive.bean.OrderAnswer;
 import com.fenbenex.xinlandelive.bean.PNoteDetail;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.model.impl.KitBoxContentModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnGetKitBoxContentListener;
 import com.fenbenex.xinlandelive.utils.CustomImageGetter;
@@ -80,14 +81,14 @@ public class KitBoxContentActivity extends BaseActivity implements OnGetKitBoxCo
         kitBoxId = intent.getLongExtra("kit_box_id", 0);
         // A missing extra defaults to 1, so the screen treats the content as an investment note
         // unless pk_type is 0.
-        pkType = intent.getIntExtra("pk_type", 1);
+        pkType = intent.getIntExtra("pk_type", Flag.PKType.PNOTE);
         orderId = getIntent().getLongExtra("order_id", 0);
 
         header = getLayoutInflater().inflate(R.layout.header_kit_box_content, null);
         mTxtContent = (TextView) header.findViewById(R.id.text_content);
         mTxtContentHint = (TextView) header.findViewById(R.id.text_content_hint);
         mTxtHeader = (TextView) header.findViewById(R.id.text_header);
-        if (pkType == 0) {
+        if (pkType == Flag.PKType.KITBOX) {
             getSupportActionBar().setTitle(R.string.user_center_kitbox);
             mTxtHeader.setText("宝箱内容");
         } else {
@@ -168,7 +169,7 @@ public class KitBoxContentActivity extends BaseActivity implements OnGetKitBoxCo
     };
 
     private void refresh() {
-        if (pkType == 0) {
+        if (pkType == Flag.PKType.KITBOX) {
             model.getContentList(kitBoxId, 0, PAGE_SIZE, mTag);
             model.getKitBoxInfo(kitBoxId);
         } else {
@@ -179,7 +180,7 @@ public class KitBoxContentActivity extends BaseActivity implements OnGetKitBoxCo
     }
 
     private void loadMore() {
-        if (pkType == 0) {
+        if (pkType == Flag.PKType.KITBOX) {
             model.getContentList(kitBoxId, page, PAGE_SIZE, mLoadTag);
         } else {
             model.getPNoteContentList(kitBoxId, page, PAGE_SIZE, mLoadTag);
@@ -293,16 +294,16 @@ public class KitBoxContentActivity extends BaseActivity implements OnGetKitBoxCo
         mTxtRoomName.setText("房间: " + detail.getCast_room_name());
         // Categories outside 0–3 leave the category image as it was.
         switch (detail.getCategory()) {
-            case 0:
+            case Flag.KitBoxCategory.ZHIBIAO:
                 mImgKitBoxCategory.setImageResource(R.drawable.img_kitbox_zhibiao);
                 break;
-            case 1:
+            case Flag.KitBoxCategory.ZHANFA:
                 mImgKitBoxCategory.setImageResource(R.drawable.img_kitbox_zhanfa);
                 break;
-            case 2:
+            case Flag.KitBoxCategory.CELUE:
                 mImgKitBoxCategory.setImageResource(R.drawable.img_kitbox_celue);
                 break;
-            case 3:
+            case Flag.KitBoxCategory.ZIXUAN:
                 mImgKitBoxCategory.setImageResource(R.drawable.img_kitbox_zixuan);
                 break;
         }
@@ -310,11 +311,11 @@ public class KitBoxContentActivity extends BaseActivity implements OnGetKitBoxCo
         // A null or zero file id means no attachment, so the plain hint is used.
         String text = fileId == null || fileId == 0 ? getResources().getString(R.string.kit_box_content_hint)
                 : getResources().getString(R.string.kit_box_content_with_attachment_hint);
-        ForegroundColorSpan whiteSpan = new ForegroundColorSpan(0xffda2c2c);
+        ForegroundColorSpan redSpan = new ForegroundColorSpan(0xffda2c2c);
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         // Colours the first four characters of the hint with opaque 0xda2c2c. Both hint strings
         // must be at least four characters long, or setSpan throws IndexOutOfBoundsException.
-        builder.setSpan(whiteSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(redSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         mTxtContentHint.setText(builder);
@@ -402,9 +403,8 @@ public class KitBoxContentActivity extends BaseActivity implements OnGetKitBoxCo
         boolean found = false;
         int offset;
         for (offset = lineStart; offset <= lineEnd; ++offset) {
-            float clickX = x;
             float offsetX = widgetLayout.getPrimaryHorizontal(offset);
-            if (clickX < offsetX) {
+            if (x < offsetX) {
                 found = true;
                 break;
             }

@@ -30,6 +30,7 @@ import com.fenbenex.xinlandelive.R;
 import com.fenbenex.xinlandelive.adapter.MainPagerAdapter;
 import com.fenbenex.xinlandelive.bean.HasSign;
 import com.fenbenex.xinlandelive.bean.LiveRoomDetail;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.fragment.LiveFragment;
 import com.fenbenex.xinlandelive.model.impl.LiveRoomDetailModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnGetLiveRoomDetailListener;
@@ -106,7 +107,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setNeedTitle(false);
         setContentView(R.layout.activity_main);
-        setTransparentStatusBar(21);
+        setTransparentStatusBar(Build.VERSION_CODES.LOLLIPOP);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             insetTop = StatusBarCompat.getStatusBarHeight(this);
@@ -151,9 +152,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // saves the value again and pushes it to every page. Checking the button that is already
         // checked does nothing.
         int size = LiveApplication.getInstance().getTextSizeDiff();
-        if (size == 2) {
+        if (size == Flag.TextSize.MIDDLE) {
             mRadioMiddle.setChecked(true);
-        } else if (size > 2) {
+        } else if (size > Flag.TextSize.MIDDLE) {
             mRadioLarge.setChecked(true);
         } else {
             mRadioSmall.setChecked(true);
@@ -297,9 +298,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         int size = LiveApplication.getInstance().getTextSizeDiff();
         // Exactly 2 maps to middle, anything above to large, and everything else (including 0 or
         // negative) to small.
-        if (size == 2) {
+        if (size == Flag.TextSize.MIDDLE) {
             mRadioMiddle.setChecked(true);
-        } else if (size > 2) {
+        } else if (size > Flag.TextSize.MIDDLE) {
             mRadioLarge.setChecked(true);
         } else {
             mRadioSmall.setChecked(true);
@@ -312,7 +313,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // If the id matches no case, the defaults 2 and 0 are what get stored.
                 int zoom = 0;
-                int textSizeDiff = 2;
+                int textSizeDiff = Flag.TextSize.MIDDLE;
                 switch (checkedId) {
                     case R.id.radio_small:
                         textSizeDiff = LiveApplication.getInstance().getTextSizeArray().get(0);
@@ -520,7 +521,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     intent1.putExtra("cast_room_num", castRoomNum);
                     // Outside pnote rooms the type is always 1. Inside them it is the index of the
                     // current page.
-                    intent1.putExtra("type", isPnote ? mPager.getCurrentItem() : 1);
+                    intent1.putExtra("type", isPnote ? mPager.getCurrentItem() : Flag.MainInputType.INTERACTION);
                     intent1.putExtra("is_gift", isGift);
                     intent1.putExtra("is_reward", isReward);
                     startActivity(intent1);
@@ -534,7 +535,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     Intent intent1 = new Intent(this, MainInputActivity.class);
                     intent1.putExtra("emotion", true);
                     intent1.putExtra("cast_room_num", castRoomNum);
-                    intent1.putExtra("type", isPnote ? mPager.getCurrentItem() : 1);
+                    intent1.putExtra("type", isPnote ? mPager.getCurrentItem() : Flag.MainInputType.INTERACTION);
                     intent1.putExtra("is_gift", isGift);
                     intent1.putExtra("is_reward", isReward);
                     startActivity(intent1);
@@ -689,7 +690,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent1 = new Intent(MainActivity.this, LoginRegisterActivity.class);
                 // page 1 opens the login page, 0 the register page.
-                intent1.putExtra("page", 1);
+                intent1.putExtra("page", Flag.LoginRegisterPage.LOGIN);
                 startActivity(intent1);
             }
         });
@@ -697,7 +698,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent1 = new Intent(MainActivity.this, LoginRegisterActivity.class);
-                intent1.putExtra("page", 0);
+                intent1.putExtra("page", Flag.LoginRegisterPage.REGISTER);
                 startActivity(intent1);
             }
         });

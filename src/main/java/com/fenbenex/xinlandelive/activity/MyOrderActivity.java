@@ -11,6 +11,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.fenbenex.xinlandelive.R;
 import com.fenbenex.xinlandelive.adapter.MyOrderAdapter;
 import com.fenbenex.xinlandelive.bean.KitBoxOrder;
+import com.fenbenex.xinlandelive.constants.Flag;
 import com.fenbenex.xinlandelive.model.impl.MyOrderModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnGetMyOrderListener;
 import com.fenbenex.xinlandelive.utils.ErrorUtils;
@@ -145,7 +146,7 @@ public class MyOrderActivity extends BaseActivity implements OnGetMyOrderListene
     }
 
     @Override
-    public void onGetError(Integer errorCode, String field, VolleyError error) {
+    public void onGetError(Integer errorCode, String message, VolleyError error) {
         if (mRefresh.isRefreshing()) {
             mRefresh.setRefreshing(false);
         }
@@ -155,14 +156,14 @@ public class MyOrderActivity extends BaseActivity implements OnGetMyOrderListene
         // Shown after any failed request, whether refresh or load more.
         mTextEmpty.setText(R.string.load_error);
         mTextEmpty.setVisibility(View.VISIBLE);
-        ErrorUtils.onError(this, errorCode, field, error);
+        ErrorUtils.onError(this, errorCode, message, error);
     }
 
     @Override
     public void onDetailClick(KitBoxOrder order) {
         Intent it = new Intent(MyOrderActivity.this, KitBoxContentActivity.class);
         it.putExtra("kit_box_id", order.getKit_box_id());
-        it.putExtra("pk_type", 0);
+        it.putExtra("pk_type", Flag.PKType.KITBOX);
         startActivity(it);
     }
 }

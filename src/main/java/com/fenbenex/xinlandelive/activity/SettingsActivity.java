@@ -31,6 +31,7 @@ import com.fenbenex.xinlandelive.LiveApplication;
 import com.fenbenex.xinlandelive.R;
 import com.fenbenex.xinlandelive.bean.UpdateInfo;
 import com.fenbenex.xinlandelive.bean.VersionConfig;
+import com.fenbenex.xinlandelive.constants.Code;
 import com.fenbenex.xinlandelive.model.impl.LogoutModelImpl;
 import com.fenbenex.xinlandelive.model.listener.OnLogoutListener;
 import com.fenbenex.xinlandelive.utils.AlertDialogUtils;
@@ -103,21 +104,21 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         mSoundSwitch.setChecked(LiveApplication.getInstance().isSound());
         mPushSwitch.setOnCheckedChangeListener(new SwitchCompat.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                LiveApplication.getInstance().setPush(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                LiveApplication.getInstance().setPush(isChecked);
                 SharedPreferences sp = SettingsActivity.this.getSharedPreferences("settings", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putBoolean("is_push", b);
+                editor.putBoolean("is_push", isChecked);
                 editor.commit();
             }
         });
         mSoundSwitch.setOnCheckedChangeListener(new SwitchCompat.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                LiveApplication.getInstance().setSound(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                LiveApplication.getInstance().setSound(isChecked);
                 SharedPreferences sp = SettingsActivity.this.getSharedPreferences("settings", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putBoolean("is_sound", b);
+                editor.putBoolean("is_sound", isChecked);
                 editor.commit();
             }
         });
@@ -179,8 +180,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             progress.cancel();
         }
         LiveApplication.getInstance().setNewMsgCount(0);
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        mNotificationManager.cancelAll();
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        manager.cancelAll();
         //更新用户状态
         LiveApplication.getInstance().setLogin(false);
         LiveApplication.getInstance().setUserInfo(null);
@@ -253,7 +254,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                             != PackageManager.PERMISSION_GRANTED) {
                         // 115: forced update, 116: optional update
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                forceUpdate ? 115 : 116);
+                                forceUpdate ? Code.Request.REQUEST_PERM_SETTING_FORCE_UPDATE : Code.Request.REQUEST_PERM_SETTING_NOT_FORCE_UPDATE);
                         mDownloadUrl = downloadUrl;
                         return;
                     }
@@ -327,7 +328,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                             mProgressDialog.cancel();
                         }
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             //兼容android 7.0
                             Uri apkUri = FileProvider.getUriForFile(SettingsActivity.this,
                                     "com.fenbenex.xinlandelive.fileprovider", response);
@@ -358,8 +359,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             try {
                 // StorageManager.getVolumePaths is hidden, so it is called by reflection
                 @SuppressWarnings("rawtypes")
-                Class storageVolumeClazz = storageManager.getClass();
-                Method getVolumePaths = storageVolumeClazz.getMethod("getVolumePaths");
+                Class storageManagerClass = storageManager.getClass();
+                Method getVolumePaths = storageManagerClass.getMethod("getVolumePaths");
                 volumePaths = (String[]) getVolumePaths.invoke(storageManager);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -397,9 +398,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 115:
-            case 116:
-                boolean forceUpdate = (requestCode == 115);
+            case Code.Request.REQUEST_PERM_SETTING_FORCE_UPDATE:
+            case Code.Request.REQUEST_PERM_SETTING_NOT_FORCE_UPDATE:
+                boolean forceUpdate = (requestCode == Code.Request.REQUEST_PERM_SETTING_FORCE_UPDATE);
                 download(mDownloadUrl, forceUpdate);
                 break;
             default:
