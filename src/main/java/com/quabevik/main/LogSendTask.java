@@ -12,44 +12,44 @@ final class LogSendTask extends AsyncTask
   private int mode = 0;
   private QuabevikBannerAd quabevikBannerAd;
 
-  public LogSendTask(QuabevikBannerAd paramQuabevikBannerAd, int paramInt)
+  public LogSendTask(QuabevikBannerAd quabevikBannerAd, int mode)
   {
-    this.quabevikBannerAd = paramQuabevikBannerAd;
-    this.mode = paramInt;
+    this.quabevikBannerAd = quabevikBannerAd;
+    this.mode = mode;
   }
 
-  private String sendLog(String[] paramArrayOfString)
+  private String sendLog(String[] texts)
   {
     try
     {
-      String str2 = (this.mode == 1 ? LogConfig.getInstance().read("serverlog", "log") : paramArrayOfString[0]);
-      String str3 = str2.trim();
-      if ((str3 != null) && (str3.length() > 0))
+      String log = (this.mode == 1 ? LogConfig.getInstance().read("serverlog", "log") : texts[0]);
+      String body = log.trim();
+      if ((body != null) && (body.length() > 0))
       {
-        String str4 = this.quabevikBannerAd.mAdbox.logServerUrl + AdUtils.buildQuery(AdUtils.getDeviceParams(this.quabevikBannerAd.mContext));
+        String url = this.quabevikBannerAd.mAdbox.logServerUrl + AdUtils.buildQuery(AdUtils.getDeviceParams(this.quabevikBannerAd.mContext));
         QuabevikBannerAd.TestLogSendCount = 1 + QuabevikBannerAd.TestLogSendCount;
         Log.i("SendLogToServer", "success");
-        return AdUtils.postData(str4, str3);
+        return AdUtils.postData(url, body);
       }
       return "";
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return "";
     }
   }
 
-  protected final Object doInBackground(Object[] paramArrayOfString)
+  protected final Object doInBackground(Object[] params)
   {
-    return sendLog((String[])paramArrayOfString);
+    return sendLog((String[])params);
   }
 
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    String str = (String)paramObject;
+    String answer = (String)result;
     try
     {
-      if ((str.length() > 0) && (1 == this.mode))
+      if ((answer.length() > 0) && (1 == this.mode))
       {
         if (LogConfig.getInstance() == null)
           return;
@@ -57,7 +57,7 @@ final class LogSendTask extends AsyncTask
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
