@@ -29,92 +29,92 @@ final class BannerRotator
   private int skipCount;
   private ArrayList skippedIds;
 
-  public BannerRotator(QuabevikBannerAd paramQuabevikBannerAd, BannerSolutions paramBannerSolutions)
+  public BannerRotator(QuabevikBannerAd quabevikBannerAd, BannerSolutions bannerSolutions)
   {
-    this.quabevikBannerAd = paramQuabevikBannerAd;
+    this.quabevikBannerAd = quabevikBannerAd;
     this.isViewRuning = false;
     this.skipCount = 0;
     this.skippedIds = new ArrayList();
     this.switchHandler = new BannerSwitchHandler(this);
     this.flipHandler = new BannerFlipHandler(this);
-    this.bannerSolutions = paramBannerSolutions;
-    paramQuabevikBannerAd.bannerViewHash = new HashMap();
+    this.bannerSolutions = bannerSolutions;
+    quabevikBannerAd.bannerViewHash = new HashMap();
     this.isViewRuning = true;
     this.mViewThread = new Thread(this);
     this.mViewThread.start();
     System.out.println("start");
   }
 
-  private static long getDelayMillis(BannerAd paramBannerAd)
+  private static long getDelayMillis(BannerAd bannerAd)
   {
-    long l = 1000 * paramBannerAd.getDuration();
-    if (l <= 0L)
+    long millis = 1000 * bannerAd.getDuration();
+    if (millis <= 0L)
       return 5000L;
-    return l;
+    return millis;
   }
 
-  static AdView2 showBanner(BannerRotator paramBannerRotator, BannerAd paramBannerAd)
+  static AdView2 showBanner(BannerRotator rotator, BannerAd bannerAd)
   {
-    if (paramBannerAd != null)
+    if (bannerAd != null)
     {
-      AdView2 adView2 = (AdView2)paramBannerRotator.quabevikBannerAd.bannerViewHash.get("" + paramBannerAd.getId());
-      AdView2.setFinishHandler(paramBannerRotator.quabevikBannerAd.mFinishHandler);
-      boolean bool;
+      AdView2 adView2 = (AdView2)rotator.quabevikBannerAd.bannerViewHash.get("" + bannerAd.getId());
+      AdView2.setFinishHandler(rotator.quabevikBannerAd.mFinishHandler);
+      boolean usable;
       if (adView2 != null)
       {
         // a view still in use is replaced by one of two spare copies
         if (adView2.status < 0)
         {
-          bool = true;
+          usable = true;
         }
         else
         {
-          adView2 = (AdView2)paramBannerRotator.quabevikBannerAd.bannerViewHash.get(paramBannerAd.getId() + "copy");
+          adView2 = (AdView2)rotator.quabevikBannerAd.bannerViewHash.get(bannerAd.getId() + "copy");
           if (adView2 == null)
           {
-            adView2 = new AdView2(paramBannerRotator.quabevikBannerAd.mContext, paramBannerAd, paramBannerRotator.quabevikBannerAd.mCID, paramBannerRotator.quabevikBannerAd);
-            adView2.setClickListener(paramBannerRotator.quabevikBannerAd.bannerOnClickListener, paramBannerRotator.bannerSolutions.getClickMode());
-            paramBannerRotator.quabevikBannerAd.bannerViewHash.put(paramBannerAd.getId() + "copy", adView2);
-            bool = true;
+            adView2 = new AdView2(rotator.quabevikBannerAd.mContext, bannerAd, rotator.quabevikBannerAd.mCID, rotator.quabevikBannerAd);
+            adView2.setClickListener(rotator.quabevikBannerAd.bannerOnClickListener, rotator.bannerSolutions.getClickMode());
+            rotator.quabevikBannerAd.bannerViewHash.put(bannerAd.getId() + "copy", adView2);
+            usable = true;
           }
           else if (adView2.status < 0)
           {
-            bool = true;
+            usable = true;
           }
           else
           {
-            adView2 = (AdView2)paramBannerRotator.quabevikBannerAd.bannerViewHash.get("copy" + paramBannerAd.getId());
+            adView2 = (AdView2)rotator.quabevikBannerAd.bannerViewHash.get("copy" + bannerAd.getId());
             if (adView2 != null)
             {
-              bool = adView2.status < 0;
+              usable = adView2.status < 0;
             }
             else
             {
-              adView2 = new AdView2(paramBannerRotator.quabevikBannerAd.mContext, paramBannerAd, paramBannerRotator.quabevikBannerAd.mCID, paramBannerRotator.quabevikBannerAd);
-              adView2.setClickListener(paramBannerRotator.quabevikBannerAd.bannerOnClickListener, paramBannerRotator.bannerSolutions.getClickMode());
-              paramBannerRotator.quabevikBannerAd.bannerViewHash.put("copy" + paramBannerAd.getId(), adView2);
-              bool = true;
+              adView2 = new AdView2(rotator.quabevikBannerAd.mContext, bannerAd, rotator.quabevikBannerAd.mCID, rotator.quabevikBannerAd);
+              adView2.setClickListener(rotator.quabevikBannerAd.bannerOnClickListener, rotator.bannerSolutions.getClickMode());
+              rotator.quabevikBannerAd.bannerViewHash.put("copy" + bannerAd.getId(), adView2);
+              usable = true;
             }
           }
         }
       }
       else
       {
-        adView2 = new AdView2(paramBannerRotator.quabevikBannerAd.mContext, paramBannerAd, paramBannerRotator.quabevikBannerAd.mCID, paramBannerRotator.quabevikBannerAd);
-        adView2.setClickListener(paramBannerRotator.quabevikBannerAd.bannerOnClickListener, paramBannerRotator.bannerSolutions.getClickMode());
-        paramBannerRotator.quabevikBannerAd.bannerViewHash.put(paramBannerAd.getId() + "", adView2);
-        bool = true;
+        adView2 = new AdView2(rotator.quabevikBannerAd.mContext, bannerAd, rotator.quabevikBannerAd.mCID, rotator.quabevikBannerAd);
+        adView2.setClickListener(rotator.quabevikBannerAd.bannerOnClickListener, rotator.bannerSolutions.getClickMode());
+        rotator.quabevikBannerAd.bannerViewHash.put(bannerAd.getId() + "", adView2);
+        usable = true;
       }
-      adView2.setAdContainer(paramBannerRotator.quabevikBannerAd);
-      if (bool)
+      adView2.setAdContainer(rotator.quabevikBannerAd);
+      if (usable)
       {
         adView2.status = 0;
-        paramBannerRotator.quabevikBannerAd.viewFlipper.addView(adView2, paramBannerRotator.quabevikBannerAd.viewFlipper.getChildCount());
+        rotator.quabevikBannerAd.viewFlipper.addView(adView2, rotator.quabevikBannerAd.viewFlipper.getChildCount());
         adView2.getBannerAd().showCount = (1 + adView2.getBannerAd().showCount);
-        BannerSolution localBannerSolution = adView2.getBannerAd().getSolution();
-        localBannerSolution.impressionCount = (1 + localBannerSolution.impressionCount);
-        localBannerSolution.rotationCount = (1 + localBannerSolution.rotationCount);
-        paramBannerRotator.quabevikBannerAd.solutionLog(localBannerSolution);
+        BannerSolution solution = adView2.getBannerAd().getSolution();
+        solution.impressionCount = (1 + solution.impressionCount);
+        solution.rotationCount = (1 + solution.rotationCount);
+        rotator.quabevikBannerAd.solutionLog(solution);
         return adView2;
       }
     }
@@ -123,19 +123,17 @@ final class BannerRotator
 
   private BannerAd nextBanner()
   {
-    BannerSolutions localBannerSolutions = this.bannerSolutions;
-    if (localBannerSolutions == null)
+    if (this.bannerSolutions == null)
       return null;
-    BannerSolution localBannerSolution = localBannerSolutions.getSolution(this.quabevikBannerAd.solutionIndex);
-    String str = localBannerSolution + "   " + this.quabevikBannerAd.solutionIndex + "   " + this.bannerSolutions.getSolutions().size();
-    if (localBannerSolution == null)
+    BannerSolution solution = this.bannerSolutions.getSolution(this.quabevikBannerAd.solutionIndex);
+    if (solution == null)
     {
       this.quabevikBannerAd.solutionIndex = 0;
-      BannerAd localBannerAd = this.bannerSolutions.getDefaultBanner();
+      BannerAd bannerAd = this.bannerSolutions.getDefaultBanner();
       this.quabevikBannerAd.curBannerCount = 1;
-      return localBannerAd;
+      return bannerAd;
     }
-    while (!localBannerSolution.isAvailable())
+    while (!solution.isAvailable())
     {
       this.quabevikBannerAd.solutionIndex = (1 + this.quabevikBannerAd.solutionIndex);
       if (this.quabevikBannerAd.solutionIndex >= this.bannerSolutions.getSolutions().size())
@@ -143,37 +141,37 @@ final class BannerRotator
         this.quabevikBannerAd.solutionIndex = 0;
         break;
       }
-      localBannerSolution = this.bannerSolutions.getSolution(this.quabevikBannerAd.solutionIndex);
+      solution = this.bannerSolutions.getSolution(this.quabevikBannerAd.solutionIndex);
     }
-    BannerAd localBannerAd;
-    if (localBannerSolution.isAvailable())
+    BannerAd bannerAd;
+    if (solution.isAvailable())
     {
-      localBannerAd = localBannerSolution.getBanner(-1);
-      localBannerSolution.advance();
+      bannerAd = solution.getBanner(-1);
+      solution.advance();
     }
     else
     {
-      localBannerAd = this.bannerSolutions.getDefaultBanner();
+      bannerAd = this.bannerSolutions.getDefaultBanner();
     }
     this.quabevikBannerAd.solutionIndex = (1 + this.quabevikBannerAd.solutionIndex);
-    if (localBannerAd == null)
+    if (bannerAd == null)
     {
-      this.skippedIds.add(Integer.valueOf(localBannerSolution.getId()));
+      this.skippedIds.add(Integer.valueOf(solution.getId()));
       this.skipCount = (1 + this.skipCount);
-      int i = this.bannerSolutions.getSolutions().size();
-      if (this.quabevikBannerAd.solutionIndex >= i)
+      int solutionCount = this.bannerSolutions.getSolutions().size();
+      if (this.quabevikBannerAd.solutionIndex >= solutionCount)
         this.quabevikBannerAd.solutionIndex = 0;
-      if (this.skipCount >= i)
+      if (this.skipCount >= solutionCount)
       {
         this.skipCount = 0;
         return null;
       }
-      localBannerAd = nextBanner();
+      bannerAd = nextBanner();
     }
     else
       this.skipCount = 0;
-    this.quabevikBannerAd.curBannerCount = localBannerSolution.getBanners().size();
-    return localBannerAd;
+    this.quabevikBannerAd.curBannerCount = solution.getBanners().size();
+    return bannerAd;
   }
 
   public final void stop()
@@ -195,34 +193,34 @@ final class BannerRotator
         }
         if (!this.quabevikBannerAd.isInit)
           this.quabevikBannerAd.isFocused = true;
-        if ((this.quabevikBannerAd.getWindowVisibility() != 8) && ((!this.quabevikBannerAd.preload) || (this.quabevikBannerAd.isReadyCallback)) && (this.quabevikBannerAd.isFocused))
+        if ((this.quabevikBannerAd.getWindowVisibility() != View.GONE) && ((!this.quabevikBannerAd.preload) || (this.quabevikBannerAd.isReadyCallback)) && (this.quabevikBannerAd.isFocused))
         {
           this.quabevikBannerAd.isInit = true;
-          int i = this.quabevikBannerAd.getVisiblilityPercents();
-          if ((this.quabevikBannerAd.mAdbox != null) && (this.quabevikBannerAd.mAdbox.getVisibilityThreshold() < i) && (!this.quabevikBannerAd.isManualImpression))
+          int visiblePercent = this.quabevikBannerAd.getVisiblilityPercents();
+          if ((this.quabevikBannerAd.mAdbox != null) && (this.quabevikBannerAd.mAdbox.getVisibilityThreshold() < visiblePercent) && (!this.quabevikBannerAd.isManualImpression))
             this.quabevikBannerAd.canPV = true;
           if ((this.quabevikBannerAd.viewFlipper != null) && (this.quabevikBannerAd.isCheckVideoShow))
           {
-            AdView2 localAdView2 = (AdView2)this.quabevikBannerAd.viewFlipper.getCurrentView();
-            if (localAdView2 != null)
+            AdView2 currentView = (AdView2)this.quabevikBannerAd.viewFlipper.getCurrentView();
+            if (currentView != null)
             {
-              for (int j = 0; j < this.quabevikBannerAd.viewFlipper.getChildCount(); j++)
+              for (int index = 0; index < this.quabevikBannerAd.viewFlipper.getChildCount(); index++)
               {
-                AdView2 localAdView22 = (AdView2)this.quabevikBannerAd.viewFlipper.getChildAt(j);
-                if ((localAdView22.hasVideo) && (!localAdView2.equals(localAdView22)))
-                  localAdView22.getVideoController().pauseVideo();
+                AdView2 child = (AdView2)this.quabevikBannerAd.viewFlipper.getChildAt(index);
+                if ((child.hasVideo) && (!currentView.equals(child)))
+                  child.getVideoController().pauseVideo();
               }
-              int k = localAdView2.getChildCount();
-              for (int m = 0; m < k; m++)
+              int childCount = currentView.getChildCount();
+              for (int index = 0; index < childCount; index++)
               {
-                View localView = localAdView2.getChildAt(m);
-                if ((localView instanceof VideoAdView))
+                View childView = currentView.getChildAt(index);
+                if ((childView instanceof VideoAdView))
                 {
-                  VideoAdView localVideoAdView = (VideoAdView)localView;
-                  if (localVideoAdView != null)
+                  VideoAdView videoAdView = (VideoAdView)childView;
+                  if (videoAdView != null)
                   {
-                    localVideoAdView.visiblePercent = i;
-                    ((Activity)this.quabevikBannerAd.mContext).runOnUiThread(new VideoVisibilityTask(this, i, localVideoAdView));
+                    videoAdView.visiblePercent = visiblePercent;
+                    ((Activity)this.quabevikBannerAd.mContext).runOnUiThread(new VideoVisibilityTask(this, visiblePercent, videoAdView));
                     break;
                   }
                 }
@@ -233,7 +231,7 @@ final class BannerRotator
           {
             if ((this.quabevikBannerAd.delayTime <= 0L) && (this.quabevikBannerAd.viewFlipper != null))
             {
-              View localView2 = this.quabevikBannerAd.viewFlipper.getCurrentView();
+              View currentView = this.quabevikBannerAd.viewFlipper.getCurrentView();
               if ((this.quabevikBannerAd.mAdbox.playLimit > 0) && (this.quabevikBannerAd.mOrderedAdListener != null) && (this.quabevikBannerAd.playCount == this.quabevikBannerAd.mAdbox.playLimit))
               {
                 if (this.quabevikBannerAd.mOrderedAdListener.OnOrderedFinishedListener() == 0)
@@ -244,15 +242,15 @@ final class BannerRotator
                 }
                 this.quabevikBannerAd.playCount = 0;
               }
-              if (localView2 == null)
+              if (currentView == null)
               {
-                BannerAd localBannerAd = nextBanner();
-                if (localBannerAd != null)
+                BannerAd bannerAd = nextBanner();
+                if (bannerAd != null)
                 {
-                  Message localMessage2 = new Message();
-                  localMessage2.obj = localBannerAd;
-                  this.switchHandler.sendMessage(localMessage2);
-                  this.quabevikBannerAd.delayTime = getDelayMillis(localBannerAd);
+                  Message msg = new Message();
+                  msg.obj = bannerAd;
+                  this.switchHandler.sendMessage(msg);
+                  this.quabevikBannerAd.delayTime = getDelayMillis(bannerAd);
                   this.quabevikBannerAd.playCount = (1 + this.quabevikBannerAd.playCount);
                   this.quabevikBannerAd.intval = (1000 * this.bannerSolutions.getTotalSeconds() - this.quabevikBannerAd.delayTime);
                 }
@@ -262,7 +260,7 @@ final class BannerRotator
                 this.nextBannerAd = nextBanner();
                 if (this.nextBannerAd != null)
                 {
-                  ((Activity)this.quabevikBannerAd.mContext).runOnUiThread(new ShowViewTask(this, localView2));
+                  ((Activity)this.quabevikBannerAd.mContext).runOnUiThread(new ShowViewTask(this, currentView));
                   this.quabevikBannerAd.delayTime = getDelayMillis(this.nextBannerAd);
                   this.quabevikBannerAd.playCount = (1 + this.quabevikBannerAd.playCount);
                   this.quabevikBannerAd.intval = (this.quabevikBannerAd.intval - this.quabevikBannerAd.delayTime);
@@ -271,9 +269,9 @@ final class BannerRotator
             }
             else if (this.quabevikBannerAd.viewFlipper != null)
             {
-              AdView2 localAdView21 = (AdView2)this.quabevikBannerAd.viewFlipper.getCurrentView();
-              if (localAdView21 != null)
-                ((Activity)this.quabevikBannerAd.mContext).runOnUiThread(new CountDownTask(this, localAdView21));
+              AdView2 currentView = (AdView2)this.quabevikBannerAd.viewFlipper.getCurrentView();
+              if (currentView != null)
+                ((Activity)this.quabevikBannerAd.mContext).runOnUiThread(new CountDownTask(this, currentView));
             }
           }
           if ((this.quabevikBannerAd.canPV) && (this.quabevikBannerAd.impressionStatus == 1) && (this.quabevikBannerAd.viewFlipper != null) && (this.quabevikBannerAd.viewFlipper.getCurrentView() != null))
@@ -286,9 +284,9 @@ final class BannerRotator
           this.isViewRuning = false;
         this.quabevikBannerAd.sleep(200L);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
         this.isViewRuning = false;
       }
     }
