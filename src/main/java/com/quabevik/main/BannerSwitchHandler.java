@@ -9,30 +9,30 @@ final class BannerSwitchHandler extends Handler
 {
   private BannerRotator br;
 
-  BannerSwitchHandler(BannerRotator paramBannerRotator)
+  BannerSwitchHandler(BannerRotator rotator)
   {
-    this.br = paramBannerRotator;
+    this.br = rotator;
   }
 
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     try
     {
-      BannerAd localBannerAd = (BannerAd)paramMessage.obj;
-      BannerRotator.showBanner(this.br, localBannerAd);
-      if ((this.br.quabevikBannerAd.curBannerCount > 1) || (localBannerAd.getSolution().getMode() != 1))
-        this.br.quabevikBannerAd.listenerSwitch(localBannerAd, null);
-      if (localBannerAd.getImpressionMode() == 0)
+      BannerAd bannerAd = (BannerAd)msg.obj;
+      BannerRotator.showBanner(this.br, bannerAd);
+      if ((this.br.quabevikBannerAd.curBannerCount > 1) || (bannerAd.getSolution().getMode() != 1))
+        this.br.quabevikBannerAd.listenerSwitch(bannerAd, null);
+      if (bannerAd.getImpressionMode() == 0)
       {
         this.br.quabevikBannerAd.isFirstPutBanner = true;
-        this.br.quabevikBannerAd.putLogToShowTimeHashMap(localBannerAd);
+        this.br.quabevikBannerAd.putLogToShowTimeHashMap(bannerAd);
       }
       this.br.quabevikBannerAd.checkLockSolution(this.br.bannerSolutions);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

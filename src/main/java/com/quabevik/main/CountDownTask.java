@@ -8,10 +8,10 @@ final class CountDownTask
   private AdView2 bannerView;
   private BannerRotator br;
 
-  CountDownTask(BannerRotator paramBannerRotator, AdView2 paramAdView2)
+  CountDownTask(BannerRotator rotator, AdView2 bannerView)
   {
-    this.br = paramBannerRotator;
-    this.bannerView = paramAdView2;
+    this.br = rotator;
+    this.bannerView = bannerView;
   }
 
   public final void run()
@@ -19,19 +19,19 @@ final class CountDownTask
     if ((this.br.bannerSolutions != null) && (this.br.bannerSolutions.playLimit > 0))
     {
       // values of 100000 and above carry the skip offset in seconds
-      int i = 100000;
+      int skipSeconds = 100000;
       if (this.br.bannerSolutions.skipCode >= 100000)
-        i = this.br.bannerSolutions.skipCode - 100000;
-      long l = 1L + (this.br.quabevikBannerAd.delayTime + this.br.quabevikBannerAd.intval) / 1000L;
-      if (l >= 0L)
+        skipSeconds = this.br.bannerSolutions.skipCode - 100000;
+      long secondsLeft = 1L + (this.br.quabevikBannerAd.delayTime + this.br.quabevikBannerAd.intval) / 1000L;
+      if (secondsLeft >= 0L)
       {
-        if ((this.br.quabevikBannerAd.countDownView != null) && (this.br.bannerSolutions.getTotalSeconds() - i >= l))
+        if ((this.br.quabevikBannerAd.countDownView != null) && (this.br.bannerSolutions.getTotalSeconds() - skipSeconds >= secondsLeft))
         {
           this.br.quabevikBannerAd.countDownView.setOnClickListener(this.br.quabevikBannerAd);
-          this.br.quabevikBannerAd.countDownView = this.bannerView.showCountDown(l + "");
+          this.br.quabevikBannerAd.countDownView = this.bannerView.showCountDown(secondsLeft + "");
           return;
         }
-        this.br.quabevikBannerAd.countDownView = this.bannerView.showCountDown(l + "");
+        this.br.quabevikBannerAd.countDownView = this.bannerView.showCountDown(secondsLeft + "");
       }
       return;
     }

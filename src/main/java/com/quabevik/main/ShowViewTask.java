@@ -9,17 +9,17 @@ final class ShowViewTask
   private BannerRotator br;
   private View view;
 
-  ShowViewTask(BannerRotator paramBannerRotator, View paramView)
+  ShowViewTask(BannerRotator rotator, View view)
   {
-    this.br = paramBannerRotator;
-    this.view = paramView;
+    this.br = rotator;
+    this.view = view;
   }
 
   public final void run()
   {
     this.br.bannerView = BannerRotator.showBanner(this.br, this.br.nextBannerAd);
-    Message localMessage = new Message();
-    localMessage.obj = this.view;
-    this.br.flipHandler.sendMessage(localMessage);
+    Message msg = new Message();
+    msg.obj = this.view;
+    this.br.flipHandler.sendMessage(msg);
   }
 }
