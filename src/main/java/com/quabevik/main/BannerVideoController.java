@@ -12,35 +12,35 @@ final class BannerVideoController
   private QuabevikVideoController adVideoController;
   private QuabevikBannerAd quabevikBannerAd;
 
-  BannerVideoController(QuabevikBannerAd paramQuabevikBannerAd)
+  BannerVideoController(QuabevikBannerAd quabevikBannerAd)
   {
-    this.quabevikBannerAd = paramQuabevikBannerAd;
+    this.quabevikBannerAd = quabevikBannerAd;
   }
 
   public final boolean init()
   {
-    boolean bool = false;
+    boolean found = false;
     if (this.adVideoController == null)
     {
       try
       {
-        AdView2 localAdView2;
+        AdView2 adView;
         if (this.quabevikBannerAd.isfullAd)
-          localAdView2 = (AdView2)this.quabevikBannerAd.getChildAt(0);
+          adView = (AdView2)this.quabevikBannerAd.getChildAt(0);
         else
-          localAdView2 = (AdView2)this.quabevikBannerAd.viewFlipper.getCurrentView();
-        if ((localAdView2 != null) && (localAdView2.hasVideo))
+          adView = (AdView2)this.quabevikBannerAd.viewFlipper.getCurrentView();
+        if ((adView != null) && (adView.hasVideo))
         {
-          this.adVideoController = localAdView2.getVideoController();
-          bool = true;
+          this.adVideoController = adView.getVideoController();
+          found = true;
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    return bool;
+    return found;
   }
 
   public final boolean isControlAvailable()
@@ -50,9 +50,8 @@ final class BannerVideoController
 
   public final void muteAudio()
   {
-    QuabevikVideoController localQuabevikVideoController = this.adVideoController;
-    if (localQuabevikVideoController != null)
-      localQuabevikVideoController.muteAudio();
+    if (this.adVideoController != null)
+      this.adVideoController.muteAudio();
   }
 
   public final void pauseVideo()
@@ -66,18 +65,18 @@ final class BannerVideoController
     if (this.adVideoController != null)
     {
       this.adVideoController.removeVideo();
-      AdView2 localAdView2 = (AdView2)this.quabevikBannerAd.viewFlipper.getCurrentView();
-      for (int i = 0; i < localAdView2.getChildCount(); i++)
+      AdView2 adView = (AdView2)this.quabevikBannerAd.viewFlipper.getCurrentView();
+      for (int i = 0; i < adView.getChildCount(); i++)
       {
-        View localView = localAdView2.getChildAt(i);
-        if ((localView instanceof VideoAdView))
+        View child = adView.getChildAt(i);
+        if ((child instanceof VideoAdView))
         {
-          ((VideoAdView)localView).pauseVideo();
-          localView.setVisibility(4);
+          ((VideoAdView)child).pauseVideo();
+          child.setVisibility(View.INVISIBLE);
           return;
         }
-        if ((localView instanceof OverlayView) && (localView.getVisibility() == 4))
-          localView.setVisibility(0);
+        if ((child instanceof OverlayView) && (child.getVisibility() == View.INVISIBLE))
+          child.setVisibility(View.VISIBLE);
       }
     }
   }
@@ -94,10 +93,10 @@ final class BannerVideoController
       this.adVideoController.resumeVideo();
   }
 
-  public final void setVolume(int paramInt)
+  public final void setVolume(int volume)
   {
     if (this.adVideoController != null)
-      this.adVideoController.setVolume(paramInt);
+      this.adVideoController.setVolume(volume);
   }
 
   public final void unmuteAudio()
