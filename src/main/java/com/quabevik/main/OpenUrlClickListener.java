@@ -9,25 +9,25 @@ final class OpenUrlClickListener
 {
   private QuabevikBrowser quabevikBrowser;
 
-  OpenUrlClickListener(QuabevikBrowser paramQuabevikBrowser)
+  OpenUrlClickListener(QuabevikBrowser quabevikBrowser)
   {
-    this.quabevikBrowser = paramQuabevikBrowser;
+    this.quabevikBrowser = quabevikBrowser;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    if (paramInt == -1)
+    if (which == DialogInterface.BUTTON_POSITIVE)
     {
       try
       {
-        Uri localUri = Uri.parse(this.quabevikBrowser.targetUrl);
-        Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-        this.quabevikBrowser.startActivity(localIntent);
+        Uri uri = Uri.parse(this.quabevikBrowser.targetUrl);
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        this.quabevikBrowser.startActivity(intent);
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.getMessage();
+        e.getMessage();
       }
     }
   }
