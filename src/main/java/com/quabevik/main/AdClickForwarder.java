@@ -7,20 +7,20 @@ final class AdClickForwarder
 {
   private QuabevikBannerAd quabevikBannerAd;
 
-  private AdClickForwarder(QuabevikBannerAd paramQuabevikBannerAd)
+  private AdClickForwarder(QuabevikBannerAd quabevikBannerAd)
   {
-    this.quabevikBannerAd = paramQuabevikBannerAd;
+    this.quabevikBannerAd = quabevikBannerAd;
   }
 
-  AdClickForwarder(QuabevikBannerAd paramQuabevikBannerAd, byte paramByte)
+  AdClickForwarder(QuabevikBannerAd quabevikBannerAd, byte unused)
   {
-    this(paramQuabevikBannerAd);
+    this(quabevikBannerAd);
   }
 
-  public final boolean onAdClick(String paramString)
+  public final boolean onAdClick(String url)
   {
     if (this.quabevikBannerAd.listener != null)
-      return this.quabevikBannerAd.listener.onClickAd(paramString);
+      return this.quabevikBannerAd.listener.onClickAd(url);
     return false;
   }
 }

@@ -7,12 +7,12 @@ final class BannerInitHandler extends Handler
 {
   private QuabevikBannerAd quabevikBannerAd;
 
-  BannerInitHandler(QuabevikBannerAd paramQuabevikBannerAd)
+  BannerInitHandler(QuabevikBannerAd quabevikBannerAd)
   {
-    this.quabevikBannerAd = paramQuabevikBannerAd;
+    this.quabevikBannerAd = quabevikBannerAd;
   }
 
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     this.quabevikBannerAd.initBannerVew(this.quabevikBannerAd.mAdbox);
   }

@@ -7,20 +7,20 @@ final class CloseButtonHandler extends Handler
 {
   private QuabevikBannerAd quabevikBannerAd;
 
-  CloseButtonHandler(QuabevikBannerAd paramQuabevikBannerAd)
+  CloseButtonHandler(QuabevikBannerAd quabevikBannerAd)
   {
-    this.quabevikBannerAd = paramQuabevikBannerAd;
+    this.quabevikBannerAd = quabevikBannerAd;
   }
 
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     try
     {
-      if (paramMessage.what == 0)
+      if (msg.what == 0)
         this.quabevikBannerAd.addCloseButton();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

@@ -9,11 +9,11 @@ final class VideoVisibilityTask
   private BannerRotator bannerRotator;
   private VideoAdView videoAdView;
 
-  VideoVisibilityTask(BannerRotator paramBannerRotator, int paramInt, VideoAdView paramVideoAdView)
+  VideoVisibilityTask(BannerRotator bannerRotator, int visiblePercent, VideoAdView videoAdView)
   {
-    this.bannerRotator = paramBannerRotator;
-    this.visiblePercent = paramInt;
-    this.videoAdView = paramVideoAdView;
+    this.bannerRotator = bannerRotator;
+    this.visiblePercent = visiblePercent;
+    this.videoAdView = videoAdView;
   }
 
   public final void run()
@@ -24,7 +24,7 @@ final class VideoVisibilityTask
       this.videoAdView.showPausedCover();
       this.bannerRotator.isVideoPaused = true;
     }
-    while ((this.visiblePercent <= 25) || (!this.bannerRotator.isVideoPaused))
+    if ((this.visiblePercent <= 25) || (!this.bannerRotator.isVideoPaused))
       return;
     this.videoAdView.restartVideo();
     this.bannerRotator.isVideoPaused = false;
